@@ -1,0 +1,4 @@
+package com.beltebex.six.entity.article;
+
+public class EventBusRefreshArticleComments {
+}

@@ -1,0 +1,8 @@
+package com.beltebex.six.entity.book;
+
+/**
+ * 点击章节目录
+ */
+
+public class EventBusChapterListClick {
+}

@@ -1,0 +1,8 @@
+package com.beltebex.six.entity.bookshelf;
+
+/**
+ * 添加书籍
+ */
+
+public class EventBusAddBook {
+}
