@@ -537,6 +537,9 @@ object AdUtil : IUnityAdsListener, BannerView.IListener, SdkInitializationListen
     override fun onRewardedVideoStarted(p0: String) {
     }
 
+    override fun onRewardedVideoClicked(p0: String) {
+    }
+
     override fun onRewardedVideoPlaybackError(p0: String, p1: MoPubErrorCode) {
     }
 

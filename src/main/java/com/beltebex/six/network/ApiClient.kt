@@ -1,5 +1,6 @@
 package com.beltebex.six.network
 
+import com.beltebex.six.http.ServerInterface
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Cookie
@@ -21,7 +22,11 @@ class ApiClient private constructor() {
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance : ApiClient by lazy { Holder.INSTANCE }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**
@@ -29,7 +34,10 @@ class ApiClient private constructor() {
      */
     private val cookieStore = ConcurrentHashMap<String, List<Cookie>>()
 
+    @get:JvmName("service")
     lateinit var  service : ApiService
+
+    fun getService() = service
 
     fun init() {
         // Logging level NONE logs nothing. Connect, read and write each time out after 8 seconds.
@@ -52,7 +60,7 @@ class ApiClient private constructor() {
                 }).build()
 
         val retrofit : Retrofit = Retrofit.Builder()
-                .baseUrl("https://api.comics.example/")
+                .baseUrl(ServerInterface.getServerApi2(""))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)

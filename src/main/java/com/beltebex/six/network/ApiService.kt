@@ -68,17 +68,10 @@ interface ApiService {
     @POST("oauth/login/")
     fun loginEmail(@Body body: LoginRequestEntity): Observable<LoginResponseEntity>
 
-    /**
-     * Absolute URL: Retrofit ignores the base URL here, so this login always goes to this host
-     * whatever base URL is configured.
-     */
-    @POST("https://api.app.example/oauth/fb_login/")
+    @POST("oauth/fb_login/")
     fun loginFacebook(@Body body: FacebookLoginRequestEntity): Observable<LoginResponseEntity>
 
-    /**
-     * Absolute URL as with loginFacebook; changing the base URL does not move this request.
-     */
-    @POST("https://api.app.example/oauth/gg_android_login/")
+    @POST("oauth/gg_android_login/")
     fun loginGoogle(@Body body: GoogleLoginRequestEntity): Observable<LoginResponseEntity>
 
     @POST("elite/hot/")

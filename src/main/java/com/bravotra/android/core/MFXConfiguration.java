@@ -120,14 +120,13 @@ public class MFXConfiguration
             public void onConfigResult(String msg, String version) {
                 if (msg != null) {
                     ControllerEngine.aquireSdkLock();
-                    // Scripts are never checked when config fails, so they are marked as failed
-                    // together with the config. mPubsExist is not touched on this path.
+                    // Scripts and publications are never checked when config fails, so they are
+                    // marked as failed together with the config.
                     mConfigExists = 1;
                     mScriptsExist = 1;
+                    mPubsExist = 1;
                     ControllerEngine.releaseSdkLock();
 
-                    // Fires only if the publications state is already known from an earlier run.
-                    // Otherwise it is still 0 and no callback is made here.
                     checkIfCheckingDone(ctx, "errCongfig", cb);
                     return;
                 }

@@ -99,3 +99,21 @@ fun ViewGroup.inflate(@LayoutRes layout: Int, attachToRoot: Boolean = false): Vi
  * -2 differs from Activity.RESULT_OK (-1) and RESULT_CANCELED (0).
  */
 val RESULT_ERROR = -2
+
+/** The same helpers called with the listener or activity as first argument. */
+@JvmName("setClickerFor")
+fun setClicker(listener: View.OnClickListener, vararg view: View?) = listener.setClicker(*view)
+
+@JvmName("initToolbarFor")
+fun initToolbar(activity: AppCompatActivity, toolbar: Toolbar, title: String?, showBackArrow: Boolean) =
+    activity.initToolbar(toolbar, title, showBackArrow)
+
+@JvmName("addFragmentFor")
+fun addFragment(activity: AppCompatActivity, fragment: Fragment, frameId: Int, tag: String) =
+    activity.addFragment(fragment, frameId, tag)
+
+@JvmName("hideFragmentFor")
+fun hideFragment(activity: AppCompatActivity, fragment: Fragment?) = activity.hideFragment(fragment)
+
+@JvmName("showFragmentFor")
+fun showFragment(activity: AppCompatActivity, fragment: Fragment?) = activity.showFragment(fragment)

@@ -22,6 +22,15 @@ public class CommentListNoBookEntity extends BaseHttpResponseEntity implements S
      */
     private ArrayList<CommentNoBookEntity> list;
 
+    /**
+     * The book's language, passed on to CommentActivity.
+     */
+    private String lang;
+
+    public String getLang() {
+        return lang;
+    }
+
     public ArrayList<CommentNoBookEntity> getList() {
         return list;
     }

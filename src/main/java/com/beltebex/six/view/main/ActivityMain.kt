@@ -313,7 +313,7 @@ class ActivityMain : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
         bottomNavigationItemChecked(2)
     }
 
-    private val mFirebaseAnalytics: FirebaseAnalytics
+    private val mFirebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
 
     override fun onClick(v: View?) {
 
@@ -381,10 +381,6 @@ class ActivityMain : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
 
     override fun showError(errorMessage: String) {
 
-    }
-
-    init {
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
     }
 
     private fun logEvent(eventKey: String, eventValueKey: String, eventValue: String) {

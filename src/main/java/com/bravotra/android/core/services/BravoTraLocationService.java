@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bravotra.android.core.DLog;
 import com.bravotra.android.core.utils.DateAndTimeUtils;
+import com.bravotra.android.dmp.SyncJsonArray;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -111,6 +111,13 @@ public class InterstitialHtmlTag extends BaseTag {
         }
     }
 
+    /**
+     * BaseTag has already loaded the HTML when the tag was built, so, as in the other tags,
+     * nothing is left to do here.
+     */
+    public void load() {
+    }
+
     public void notifyBackPressToJS() {
         loadUrl("javascript:window.OnBack();");
 

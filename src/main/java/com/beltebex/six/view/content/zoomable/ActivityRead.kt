@@ -1038,7 +1038,7 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
         }
     }
 
-    private fun setPagePosition(position: Int) {
+    fun setPagePosition(position: Int) {
         setPageText(position)
         if (readOrientation == 1) {
             image_list_v.scrollToPosition(position)

@@ -136,8 +136,8 @@ class AdapterForViewPager22(private val onChangeChapterListener: OnChangeChapter
             imageScrollH.maxScale = 8.0f
             imageH.maxScale = 8.0f
             // A double tap zooms straight to the 8x maximum.
-            imageScrollH.doubleTapZoomScale = 8.0f
-            imageH.doubleTapZoomScale = 8.0f
+            imageScrollH.setDoubleTapZoomScale(8.0f)
+            imageH.setDoubleTapZoomScale(8.0f)
 
             imageScrollH.setOnClickListener {
                 onChangeChapterListener.onViewPager2ImageClick()

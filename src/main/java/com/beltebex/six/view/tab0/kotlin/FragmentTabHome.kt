@@ -25,8 +25,7 @@ class FragmentTabHome : BaseFragment(), IC.IV {
     private var isPhone = true
     private val data = ArrayList<Any>()
 
-    override val layout: Int
-        get() = R.layout.fragment_home
+    override fun getLayout(): Int = R.layout.fragment_home
 
     override fun initP() {
         IP(context!!, this)

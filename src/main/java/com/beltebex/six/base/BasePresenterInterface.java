@@ -1,0 +1,7 @@
+package com.beltebex.six.base;
+
+/**
+ * Base of the Java presenters' contracts.
+ */
+public interface BasePresenterInterface {
+}

@@ -1,0 +1,12 @@
+package com.beltebex.six.entity.download;
+
+import com.beltebex.six.entity.base.BaseHttpRequestEntity;
+
+public class DownloadChapterRequestEntity extends BaseHttpRequestEntity {
+
+    private String book_id;
+
+    public void setBook_id(String book_id) {
+        this.book_id = book_id;
+    }
+}

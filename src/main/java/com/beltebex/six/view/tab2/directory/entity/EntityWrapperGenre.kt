@@ -1,0 +1,7 @@
+package com.beltebex.six.view.tab2.directory.entity
+
+/**
+ * Directory section row: a title plus the items of its nested grid.
+ */
+data class EntityWrapperGenre(var title: String = "",
+                              var list: ArrayList<EntityGenre>? = null)

@@ -1,0 +1,56 @@
+package com.beltebex.six;
+
+import android.os.Looper;
+
+import com.beltebex.six.http.APIConstants;
+import com.beltebex.six.network.ApiClient;
+import com.beltebex.six.utils.CustomSharedPreferences;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The replacement server, started once for the test JVM on a free loopback port, and the app's
+ * server setting pointed at it, as a user of the setting would.
+ */
+public final class TestServer {
+
+    private static StubServer server;
+
+    private TestServer() {
+    }
+
+    /** Starts the server if needed, points the setting at it and rebuilds the Retrofit client on it. */
+    public static synchronized String use() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        CustomSharedPreferences.getInstance().putStringValue(APIConstants.KEY_OF_SERVER_URL, server.baseUrl());
+        ApiClient.getInstance().init();
+        return server.baseUrl();
+    }
+
+    /** Runs the paused main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            Thread.yield();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Unity Ads banners (com.unity3d.services.banners), which no registry serves: why a
+ * banner did not load.
+ */
+package com.unity3d.services.banners;
+
+public class BannerErrorInfo {
+    public final String errorMessage;
+
+    public BannerErrorInfo(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+}
