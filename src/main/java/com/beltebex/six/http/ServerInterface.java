@@ -1,5 +1,7 @@
 package com.beltebex.six.http;
 
+import android.text.TextUtils;
+
 import com.beltebex.six.utils.CustomSharedPreferences;
 
 /**
@@ -21,6 +23,6 @@ public class ServerInterface {
 
     private static String baseUrl(String defaultUrl) {
         String url = CustomSharedPreferences.getInstance().getStringValue(APIConstants.KEY_OF_SERVER_URL);
-        return url.isEmpty() ? defaultUrl : url;
+        return TextUtils.isEmpty(url) ? defaultUrl : url;
     }
 }

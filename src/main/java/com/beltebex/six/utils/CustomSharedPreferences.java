@@ -8,7 +8,7 @@ import com.beltebex.six.base.BaseApplication;
 /**
  * The app's preferences for the Java code: the same file and value types as
  * utils.kotlin.CaiDaoSharedPreferences, so a key written through one is read through the other.
- * A missing key reads as "", 0 or false.
+ * A missing key reads as null, 0 or false.
  */
 public class CustomSharedPreferences {
 
@@ -28,7 +28,7 @@ public class CustomSharedPreferences {
     }
 
     public String getStringValue(String key) {
-        return sharedPreferences.getString(key, "");
+        return sharedPreferences.getString(key, null);
     }
 
     public void putStringValue(String key, String value) {

@@ -102,7 +102,7 @@ class IP(private val context: Context, mIv: IC.IV?) : IC.IP, IC.IMResult {
         EventBus.getDefault().post(EventBusRefreshBookshelf(false))
         mIv?.showWait(false)
         // 如果是041 更改用户名状态
-        if (login_error_code == "041") {
+        if (loginErrorCode == "041") {
             mIv?.modifyUserName()
         } else {
             mIv?.resultOfSyncHistory()

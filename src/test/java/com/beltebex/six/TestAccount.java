@@ -1,0 +1,48 @@
+package com.beltebex.six;
+
+import android.content.Context;
+
+import com.beltebex.six.utils.kotlin.CaiDaoSharedPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The config and a fresh signed-in email account for a test, made through the app's own presenters:
+ * the launcher's config fetch, registration, then the email sign-in (which also keeps md_p).
+ */
+public final class TestAccount {
+
+    public static final String PASSWORD = "secret1";
+
+    private TestAccount() {
+    }
+
+    public static CaiDaoSharedPreferences prefs() {
+        return CaiDaoSharedPreferences.Companion.get(RuntimeEnvironment.getApplication());
+    }
+
+    /** Fetches public/config/ as the launcher does (user name limits among the rest). */
+    public static void loadConfig() {
+        TestServer.use();
+        new com.beltebex.six.view.launcher.IP(RuntimeEnvironment.getApplication(), null).getPublicConfig();
+        TestServer.waitUntil(() -> prefs().getInt("user_name_length_max") > 0);
+    }
+
+    /** A user name no other test has taken. */
+    public static String uniqueName() {
+        return "u" + Long.toString(System.nanoTime(), 36);
+    }
+
+    /** Registers a new email account, signs it in and returns its email. */
+    public static String signUp() {
+        loadConfig();
+        Context app = RuntimeEnvironment.getApplication();
+        String name = uniqueName();
+        new com.beltebex.six.view.register.IP(app, null).doRegister(name + "@test.example", name, PASSWORD, PASSWORD);
+        TestServer.waitUntil(() -> !prefs().getString("key_token").isEmpty());
+        String registered = prefs().getString("key_token");
+        new com.beltebex.six.view.login.IP(app, null).loginEmail(name + "@test.example", PASSWORD);
+        TestServer.waitUntil(() -> !prefs().getString("key_token").equals(registered));
+        return name + "@test.example";
+    }
+}

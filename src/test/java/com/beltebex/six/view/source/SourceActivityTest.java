@@ -1,0 +1,89 @@
+package com.beltebex.six.view.source;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltebex.six.R;
+import com.beltebex.six.TestServer;
+import com.beltebex.six.utils.CustomSharedPreferences;
+import com.beltebex.six.view.launcher.ActivityLauncher;
+import com.beltebex.six.view.main.ActivityMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: pick the content language and source site from the config the launcher saved. */
+@RunWith(RobolectricTestRunner.class)
+public class SourceActivityTest {
+
+    /** Runs the launcher against the server and returns the intent it routes on with. */
+    private static Intent launch() {
+        TestServer.use();
+        ActivityLauncher launcher = Robolectric.buildActivity(ActivityLauncher.class).setup().get();
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Lets the screen's two-second wait run out and returns the screen it then starts. */
+    private static Intent nextAfterWait(SourceActivity source) {
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return (next[0] = shadowOf(source).getNextStartedActivity()) != null;
+        });
+        return next[0];
+    }
+
+    @Test
+    public void firstRunListsTheSitesAndStoresTheChoice() {
+        SourceActivity source = Robolectric.buildActivity(SourceActivity.class, launch()).setup().get();
+        RecyclerView list = source.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // English, its two sites, Español, its site, Português, its site
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals("English", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent next = nextAfterWait(source);
+
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+        assertTrue(source.isFinishing());
+        CustomSharedPreferences prefs = CustomSharedPreferences.getInstance();
+        assertEquals("SeedLibraryMirror", prefs.getStringValue("key_of_source"));
+        assertEquals("en", prefs.getStringValue("language"));
+        assertTrue(prefs.getBooleanValue("key_of_set_site"));
+    }
+
+    @Test
+    public void laterChangeFromTheMeTabRestartsTheApp() {
+        launch();
+        CustomSharedPreferences.getInstance().setBooleanValue("key_of_set_site", true);
+        Intent fromMeTab = new Intent().putExtra("showMenu", true);
+        SourceActivity source = Robolectric.buildActivity(SourceActivity.class, fromMeTab).setup().get();
+        RecyclerView list = source.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        // Español's only site; the stored code of its group is "es"
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent next = nextAfterWait(source);
+
+        assertEquals(ActivityLauncher.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
+        assertEquals("es", CustomSharedPreferences.getInstance().getStringValue("language"));
+        assertTrue(source.isFinishing());
+    }
+}
