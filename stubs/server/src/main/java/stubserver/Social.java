@@ -267,6 +267,7 @@ final class Social {
         return commentPage(r, s.replies(comment(r.need("cmt_id"), k)), 0, 4, false);
     }
 
+    /** Stores a comment or reply and answers with it as the lists show it. */
     private JsonObject create(Req r, Kind k) {
         Store.User u = s.login(r);
         String content = r.str("content");
@@ -301,7 +302,9 @@ final class Social {
         if (pic != null && pic.data().length > 0) c.pic = s.saveUpload(pic.data());
         s.comments.put(c.id, c);
         if (parent != null) notice(k.replyNotice, u, parent, "replied to your comment", content);
-        return ok("Your comment was posted");
+        JsonObject o = ok("Your comment was posted");
+        o.add("info", s.commentJson(r, c, u, 0, 0, false));
+        return o;
     }
 
     private JsonObject destroy(Req r, Kind k) {

@@ -389,7 +389,7 @@ final class Store {
         o.addProperty("id", c.id);
         o.addProperty("book_id", c.book.id);
         o.addProperty("no", c.no);
-        o.addProperty("title", c.title);
+        o.addProperty("title", c.book.name + " " + c.title); // the app strips the book name from the front
         o.addProperty("order_id", String.valueOf(c.book.chapters.indexOf(c) + 1));
         o.addProperty("add_time", c.addTime);
         o.addProperty("tf_time", c.addTime.substring(0, 10));

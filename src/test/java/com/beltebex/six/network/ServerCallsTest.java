@@ -8,8 +8,8 @@ import com.beltebex.six.TestServer;
 import com.beltebex.six.constants.Constants;
 import com.beltebex.six.entity.base.BaseHttpRequestEntity;
 import com.beltebex.six.entity.launcher.PublicConfigResponseEntity;
-import com.beltebex.six.entity.login.LoginRequestEntity;
-import com.beltebex.six.entity.common.LoginResponseEntity;
+import com.beltebex.six.entity.base.BaseHttpResponseEntity;
+import com.beltebex.six.entity.register.RegisterCheckEmailRequestEntity;
 import com.beltebex.six.http.APIConstants;
 import com.beltebex.six.http.HttpUtils;
 import com.beltebex.six.http.ServerInterface;
@@ -97,8 +97,8 @@ public class ServerCallsTest {
     @Test
     public void serverErrorCodeIsAFailureWithTheServersMessage() {
         TestServer.use();
-        ApiClient.getInstance().getService().loginEmail(new LoginRequestEntity("nobody@seed.example", MD5Utils.Md5Encryption("wrong")))
-                .compose(NetworkScheduler.INSTANCE.compose()).subscribe(this.<LoginResponseEntity>observer());
+        ApiClient.getInstance().getService().checkEmail(new RegisterCheckEmailRequestEntity("mika@seed.example"))
+                .compose(NetworkScheduler.INSTANCE.compose()).subscribe(this.<BaseHttpResponseEntity>observer());
         TestServer.waitUntil(() -> !results.isEmpty());
         assertTrue(results.get(0), !results.get(0).startsWith("success") && !results.get(0).endsWith(":"));
     }

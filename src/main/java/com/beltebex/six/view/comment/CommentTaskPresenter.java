@@ -67,16 +67,24 @@ public class CommentTaskPresenter implements CommentTaskContract.PresenterInterf
         builder.addFormDataPart("secret", "YOUR_SECRET");
         builder.addFormDataPart("appId", "YOUR_APP_ID");
         builder.addFormDataPart("lang", TextUtils.isEmpty(language) ? systemLanguage : language);
-        builder.addFormDataPart("user_id", CustomSharedPreferences.getInstance().getStringValue("key_user_id"));
-        builder.addFormDataPart("token", CustomSharedPreferences.getInstance().getStringValue("key_token"));
-        builder.addFormDataPart("lc_lat", CustomSharedPreferences.getInstance().getStringValue("key_of_location_user_latitude"));
-        builder.addFormDataPart("lc_long", CustomSharedPreferences.getInstance().getStringValue("key_of_location_user_longitude"));
-        builder.addFormDataPart("country", CustomSharedPreferences.getInstance().getStringValue("key_of_location_user_country"));
-        builder.addFormDataPart("city", CustomSharedPreferences.getInstance().getStringValue("key_of_location_user_city"));
+        builder.addFormDataPart("user_id", pref("key_user_id"));
+        builder.addFormDataPart("token", pref("key_token"));
+        builder.addFormDataPart("lc_lat", pref("key_of_location_user_latitude"));
+        builder.addFormDataPart("lc_long", pref("key_of_location_user_longitude"));
+        builder.addFormDataPart("country", pref("key_of_location_user_country"));
+        builder.addFormDataPart("city", pref("key_of_location_user_city"));
         builder.addFormDataPart("book_id", book_id);
         builder.addFormDataPart("stars", stars);
         builder.addFormDataPart("content", content);
         builder.addFormDataPart("reply_id", "");
         return builder.build();
+    }
+
+    /**
+     * A stored string, or "" when it was never stored, since every form part needs a value.
+     */
+    private static String pref(String key) {
+        String value = CustomSharedPreferences.getInstance().getStringValue(key);
+        return value == null ? "" : value;
     }
 }

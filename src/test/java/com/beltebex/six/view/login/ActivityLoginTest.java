@@ -103,6 +103,20 @@ public class ActivityLoginTest {
     }
 
     @Test
+    public void googleSignInThatTheServiceRefusesIsShown() {
+        ActivityLogin login = open(new Intent());
+        login.findViewById(R.id.login_2).performClick();
+        Intent toGoogle = shadowOf(login).getNextStartedActivity();
+        ActivityLoginGoogle google = Robolectric.buildActivity(ActivityLoginGoogle.class, toGoogle).setup().get();
+        // The SDK's sign-in screen answers without an account.
+        shadowOf(google).receiveResult(shadowOf(google).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertTrue(google.isFinishing());
+        shadowOf(login).receiveResult(toGoogle, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+        assertEquals(shadowOf(google).getResultIntent().getStringExtra("error"), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void googleSignInOfANamedAccountWithoutEmailOffersBinding() {
         TestAccount.loadConfig();
         String token = "gg-" + System.nanoTime();

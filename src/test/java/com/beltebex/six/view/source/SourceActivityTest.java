@@ -12,10 +12,12 @@ import com.beltebex.six.utils.CustomSharedPreferences;
 import com.beltebex.six.view.launcher.ActivityLauncher;
 import com.beltebex.six.view.main.ActivityMain;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,6 +28,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 1: pick the content language and source site from the config the launcher saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceActivityTest {
+
+    private ActivityController<SourceActivity> screen;
+
+    /** Pauses the screen, so it leaves the process-wide EventBus before the next test. */
+    @After
+    public void close() {
+        screen.pause();
+    }
+
+    private SourceActivity open(Intent intent) {
+        screen = Robolectric.buildActivity(SourceActivity.class, intent).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return screen.get();
+    }
 
     /** Runs the launcher against the server and returns the intent it routes on with. */
     private static Intent launch() {
@@ -48,10 +66,8 @@ public class SourceActivityTest {
 
     @Test
     public void firstRunListsTheSitesAndStoresTheChoice() {
-        SourceActivity source = Robolectric.buildActivity(SourceActivity.class, launch()).setup().get();
+        SourceActivity source = open(launch());
         RecyclerView list = source.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         // English, its two sites, Español, its site, Português, its site
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals("English", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
@@ -72,10 +88,8 @@ public class SourceActivityTest {
         launch();
         CustomSharedPreferences.getInstance().setBooleanValue("key_of_set_site", true);
         Intent fromMeTab = new Intent().putExtra("showMenu", true);
-        SourceActivity source = Robolectric.buildActivity(SourceActivity.class, fromMeTab).setup().get();
+        SourceActivity source = open(fromMeTab);
         RecyclerView list = source.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
 
         // Español's only site; the stored code of its group is "es"
         list.findViewHolderForAdapterPosition(4).itemView.performClick();

@@ -14,22 +14,26 @@ import com.beltebex.six.view.book.BookInfoActivity;
 import com.beltebex.six.view.category.CategoryBookListActivity;
 import com.beltebex.six.view.main.ActivityMain;
 import com.beltebex.six.view.newbook.NewBookActivity;
+import com.beltebex.six.view.search.SearchActivity;
 import com.beltebex.six.view.tab2.directory.FragmentDirectory;
 import com.beltebex.six.view.tab2.latest.FragmentLatestBookList;
 import com.beltebex.six.view.tab2.popular.FragmentPopularBookList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,15 +42,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTab2Test {
 
+    private ActivityController<ActivityMain> controller;
     private ActivityMain main;
 
     /** Opens the main screen and taps the Discover tab, as the user does. */
     @Before
     public void openDiscover() {
         TestServer.use();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        main = controller.get();
         main.findViewById(R.id.tab2).performClick();
         TestServer.waitUntil(() -> true);
+    }
+
+    /** Unregisters the screen from the EventBus, which outlives the test. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     private <T extends Fragment> T page(Class<T> type) {
@@ -79,11 +91,17 @@ public class FragmentTab2Test {
         return names;
     }
 
-    private void assertOpensBook(RecyclerView list, int row) {
+    private void assertOpensBook(RecyclerView list, int row, String bookId) {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.root_view).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(next.getStringExtra("book_id").isEmpty());
+        assertEquals(bookId, next.getStringExtra("book_id"));
+    }
+
+    @Test
+    public void searchBarOpensTheSearchScreen() {
+        main.findViewById(R.id.search_root_view).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -91,23 +109,21 @@ public class FragmentTab2Test {
         FragmentPopularBookList popular = page(FragmentPopularBookList.class);
         RecyclerView list = popular.requireView().findViewById(R.id.rvPopularBookList);
         List<String> names = shownBooks(list);
-        assertEquals(4, names.size());
-        assertEquals("Ashen Gate", names.get(0));
+        assertEquals(Arrays.asList("Ashen Gate", "Cobalt Tide", "Brass Orchard", "Dune Letters"), names);
 
         ((SwipeRefreshLayout.OnRefreshListener) popular).onRefresh();
         SwipeRefreshLayout swipe = popular.requireView().findViewById(R.id.swipeRefreshLayout);
         TestServer.waitUntil(() -> !swipe.isRefreshing());
         assertEquals(names, shownBooks(list));
 
-        assertOpensBook(laidOut(list), 0);
+        assertOpensBook(laidOut(list), 1, "3");
     }
 
     @Test
     public void latestListsBooksByNewestChapterAndOpensABook() {
         RecyclerView list = page(FragmentLatestBookList.class).requireView().findViewById(R.id.rvLatestBookList);
-        List<String> names = shownBooks(list);
-        assertEquals(4, names.size());
-        assertOpensBook(laidOut(list), 1);
+        assertEquals(Arrays.asList("Cobalt Tide", "Ashen Gate", "Dune Letters", "Brass Orchard"), shownBooks(list));
+        assertOpensBook(laidOut(list), 1, "1");
     }
 
     @Test
@@ -115,36 +131,28 @@ public class FragmentTab2Test {
         RecyclerView sections = page(FragmentDirectory.class).requireView().findViewById(R.id.genre_list);
         TestServer.waitUntil(() -> sections.getAdapter().getItemCount() == 3);
         laidOut(sections);
-        List<String> shown = new ArrayList<>();
+        Map<String, View> items = new HashMap<>();
         for (int s = 0; s < 3; s++) {
             RecyclerView grid = laidOut(sections.findViewHolderForAdapterPosition(s).itemView.findViewById(R.id.category_item));
             for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-                View item = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.genre);
-                String label = ((TextView) item).getText().toString();
-                shown.add(label);
-                if (!Arrays.asList("New books", "Completed", "D", "Fantasy").contains(label)) continue;
-                item.performClick();
-                Intent next = shadowOf(main).getNextStartedActivity();
-                switch (label) {
-                    case "New books":
-                        assertEquals(NewBookActivity.class.getName(), next.getComponent().getClassName());
-                        break;
-                    case "Completed":
-                        assertEquals("completed", next.getStringExtra("status"));
-                        break;
-                    case "D":
-                        assertEquals("D", next.getStringExtra("alphabetic"));
-                        break;
-                    default:
-                        assertEquals("2", next.getStringExtra("category_id"));
-                        assertEquals("Fantasy", next.getStringExtra("category_name"));
-                }
-                if (!label.equals("New books")) {
-                    assertEquals(CategoryBookListActivity.class.getName(), next.getComponent().getClassName());
-                }
+                TextView item = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.genre);
+                items.put(item.getText().toString(), item);
             }
         }
-        assertTrue(shown.containsAll(Arrays.asList("New books", "Ongoing", "Completed", "A", "B", "C", "D",
+        assertTrue(items.keySet().containsAll(Arrays.asList("New books", "Ongoing", "Completed", "A", "B", "C", "D",
                 "Action", "Fantasy", "Drama", "Sci-fi", "Romance")));
+
+        assertEquals(NewBookActivity.class.getName(), tap(items.get("New books")).getComponent().getClassName());
+        assertEquals("completed", tap(items.get("Completed")).getStringExtra("status"));
+        assertEquals("D", tap(items.get("D")).getStringExtra("alphabetic"));
+        Intent genre = tap(items.get("Fantasy"));
+        assertEquals(CategoryBookListActivity.class.getName(), genre.getComponent().getClassName());
+        assertEquals("2", genre.getStringExtra("category_id"));
+        assertEquals("Fantasy", genre.getStringExtra("category_name"));
+    }
+
+    private Intent tap(View item) {
+        item.performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 }

@@ -1,13 +1,14 @@
 package com.beltebex.six.view.tab3;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.beltebex.six.R;
+import com.beltebex.six.TestAccount;
 import com.beltebex.six.TestServer;
 import com.beltebex.six.utils.kotlin.CaiDaoSharedPreferences;
 import com.beltebex.six.view.about.ActivityAbout;
+import com.beltebex.six.view.buy.ActivityBuyVipPayPal;
 import com.beltebex.six.view.feedback.FeedbackActivity;
 import com.beltebex.six.view.help.HelpActivity;
 import com.beltebex.six.view.login.ActivityLogin;
@@ -37,53 +38,57 @@ public class FragmentTab3Test {
             R.id.root_language, R.id.root_set, R.id.root_share, R.id.root_feedback, R.id.root_help, R.id.root_about,
             R.id.root_privacy};
 
-    private Activity openMeTab() {
-        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+    private ActivityMain main;
+
+    /** The Me tab's view, after a tap on the bottom bar's fourth tab. */
+    private View openMeTab() {
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.tab3).performClick();
-        TestServer.waitUntil(() -> main.findViewById(R.id.root_privacy) != null);
+        TestServer.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("Tab3Fragment") != null);
         shadowOf(main).clearNextStartedActivities();
-        return main;
+        return main.getSupportFragmentManager().findFragmentByTag("Tab3Fragment").requireView();
     }
 
-    private Intent click(Activity main, int row) {
-        main.findViewById(row).performClick();
+    private Intent click(View tab, int row) {
+        tab.findViewById(row).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
     public void signedOutEveryRowOpensTheLogin() {
         TestServer.use();
-        Activity main = openMeTab();
-        assertEquals(View.GONE, main.findViewById(R.id.ic_vip).getVisibility());
+        View tab = openMeTab();
+        assertEquals(View.GONE, tab.findViewById(R.id.ic_vip).getVisibility());
         for (int row : ROWS) {
-            assertEquals(ActivityLogin.class.getName(), click(main, row).getComponent().getClassName());
+            assertEquals(ActivityLogin.class.getName(), click(tab, row).getComponent().getClassName());
         }
     }
 
     @Test
     public void signedInEachRowOpensItsScreenAndTheVipBadgeShows() {
-        TestServer.use();
-        CaiDaoSharedPreferences prefs = CaiDaoSharedPreferences.Companion.get(RuntimeEnvironment.getApplication());
+        TestAccount.loadConfig();
+        CaiDaoSharedPreferences prefs = TestAccount.prefs();
         new IP(RuntimeEnvironment.getApplication(), null).loginEmail("studio@seed.example", "studio123");
         TestServer.waitUntil(() -> !prefs.getString("key_token").isEmpty());
-        Activity main = openMeTab();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ic_vip).getVisibility());
+        View tab = openMeTab();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ic_vip).getVisibility());
 
-        assertEquals(UserInfoActivity.class.getName(), click(main, R.id.root_header).getComponent().getClassName());
-        Intent person = click(main, R.id.root_home_page);
+        assertEquals(UserInfoActivity.class.getName(), click(tab, R.id.root_header).getComponent().getClassName());
+        assertEquals(ActivityBuyVipPayPal.class.getName(), click(tab, R.id.root_remove_ads).getComponent().getClassName());
+        Intent person = click(tab, R.id.root_home_page);
         assertEquals(PersonPageActivity.class.getName(), person.getComponent().getClassName());
         assertEquals(prefs.getString("key_user_id"), person.getStringExtra("user_id"));
-        assertEquals(MessageActivity.class.getName(), click(main, R.id.root_message).getComponent().getClassName());
-        Intent source = click(main, R.id.root_language);
+        assertEquals(MessageActivity.class.getName(), click(tab, R.id.root_message).getComponent().getClassName());
+        Intent source = click(tab, R.id.root_language);
         assertEquals(SourceActivity.class.getName(), source.getComponent().getClassName());
         assertTrue(source.getBooleanExtra("showMenu", false));
-        assertEquals(SettingActivity.class.getName(), click(main, R.id.root_set).getComponent().getClassName());
-        assertEquals(FeedbackActivity.class.getName(), click(main, R.id.root_feedback).getComponent().getClassName());
-        assertEquals(Intent.ACTION_CHOOSER, click(main, R.id.root_share).getAction());
-        assertEquals(HelpActivity.class.getName(), click(main, R.id.root_help).getComponent().getClassName());
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.help_new).getVisibility());
+        assertEquals(SettingActivity.class.getName(), click(tab, R.id.root_set).getComponent().getClassName());
+        assertEquals(FeedbackActivity.class.getName(), click(tab, R.id.root_feedback).getComponent().getClassName());
+        assertEquals(Intent.ACTION_CHOOSER, click(tab, R.id.root_share).getAction());
+        assertEquals(HelpActivity.class.getName(), click(tab, R.id.root_help).getComponent().getClassName());
+        assertEquals(View.INVISIBLE, tab.findViewById(R.id.help_new).getVisibility());
         assertTrue(prefs.getBoolean("key_new_help"));
-        assertEquals(ActivityAbout.class.getName(), click(main, R.id.root_about).getComponent().getClassName());
-        assertEquals("https://www.comicsite.example/policies.html", click(main, R.id.root_privacy).getDataString());
+        assertEquals(ActivityAbout.class.getName(), click(tab, R.id.root_about).getComponent().getClassName());
+        assertEquals("https://www.comicsite.example/policies.html", click(tab, R.id.root_privacy).getDataString());
     }
 }

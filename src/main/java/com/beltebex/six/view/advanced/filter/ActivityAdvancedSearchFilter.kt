@@ -102,7 +102,9 @@ class ActivityAdvancedSearchFilter: BaseActivity(), IC.IV, View.OnClickListener,
             findViewById<Spinner>(R.id.spinnerRatingTablet)?.onItemSelectedListener = this
 
             findViewById<RadioGroup>(R.id.rgCompletedTablet)?.check(R.id.rbEitherTablet)
-            findViewById<RadioGroup>(R.id.rgCompletedTablet)?.setOnCheckedChangeListener { group, checkedId ->
+            findViewById<RadioGroup>(R.id.rgCompletedTablet)?.setOnCheckedChangeListener { group, id ->
+                // The listener hands the button's view id; the completion entries go by position.
+                val checkedId = group.indexOfChild(group.findViewById(id))
                 completed = if (checkedId == 0) {
                     ""
                 } else {

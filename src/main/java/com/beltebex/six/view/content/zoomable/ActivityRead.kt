@@ -259,7 +259,7 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
         saveReadingPosition()
         // In right-to-left mode the left button moves forward, so the next and previous chapter
         // ids swap roles.
-        chapterId = if (CustomSharedPreferences.getInstance()
+        val neighbourId = if (CustomSharedPreferences.getInstance()
                 .getIntValue("key_of_read_mode") == 3
         ) {
             nextChapterId
@@ -268,9 +268,10 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
         }
         // An empty id means there is no neighbouring chapter. The end-of-book dialog is shown
         // instead of a request.
-        if (chapterId.isEmpty()) {
+        if (neighbourId.isEmpty()) {
             showEndingElite()
         } else {
+            chapterId = neighbourId
             requestServerData()
         }
     }
@@ -282,16 +283,17 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
         saveReadingPosition()
         // This is the mirror of onLeftChapterButtonClick: in mode 3 the right button goes to the
         // previous chapter.
-        chapterId = if (CustomSharedPreferences.getInstance()
+        val neighbourId = if (CustomSharedPreferences.getInstance()
                 .getIntValue("key_of_read_mode") == 3
         ) {
             preChapterId
         } else {
             nextChapterId
         }
-        if (chapterId.isEmpty()) {
+        if (neighbourId.isEmpty()) {
             showEndingElite()
         } else {
+            chapterId = neighbourId
             requestServerData()
         }
     }
@@ -1048,8 +1050,8 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
         }
         if (readOrientation == 3) {
             // In mode 3 the adapter holds pages in reverse order, so the page index is mirrored
-            // against the item count before it is handed to the pager.
-            image_list_h.setCurrentItem(adapterForViewPager2.getItemCount() - position, false)
+            // against the last index before it is handed to the pager.
+            image_list_h.setCurrentItem(adapterForViewPager2.getItemCount() - 1 - position, false)
         }
     }
 
@@ -1316,7 +1318,7 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
             if (readOrientation == 3) {
                 // This mirrors the pager position back into a page index for mode 3, which is the
                 // reverse of the mapping in setPagePosition.
-                setPageText(adapterForViewPager2.getItemCount() - position)
+                setPageText(adapterForViewPager2.getItemCount() - 1 - position)
             }
         }
     }

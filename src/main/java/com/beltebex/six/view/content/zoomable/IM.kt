@@ -60,7 +60,7 @@ class IM(private val context: Context, internal val mResult: IC.IMResult): IC.IM
         var content =  ContentRequestEntity()
         content.chapter_id = chapter_id
         // Signs the request with the chapter id, the sign code and a salt
-        content.chapter_code = MD5Utils.Md5Encryption(chapter_id + content.sign_code + "YOUR_CHAPTER_SALT")
+        content.chapter_code = MD5Utils.Md5Encryption(chapter_id + content.sign_code + "YOUR_CHAPTER_SIGN_KEY")
         return content
     }
 

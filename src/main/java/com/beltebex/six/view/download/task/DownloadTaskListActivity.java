@@ -58,7 +58,6 @@ public class DownloadTaskListActivity extends BaseActivity implements TaskAdapte
             if (!binder.mIsDownloading()) {
                 binder.mStartALl(bookId);
             }
-            refreshStartOrPauseAll();
         }
 
         @Override
@@ -87,13 +86,27 @@ public class DownloadTaskListActivity extends BaseActivity implements TaskAdapte
             getSupportActionBar().setTitle(bookInfoRealmEntity.getBookName());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        RecyclerView recyclerView = findViewById(R.id.task_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(new TaskAdapter(this, chapters, this));
-        recyclerView.addItemDecoration(new CustomRecyclerItemDecoration(this, getResources(),
-                R.color.color_bg_root_normal, R.dimen.split_line_size, RecyclerView.VERTICAL));
         startOrPauseAll = findViewById(R.id.start_or_pause_all);
         startOrPauseAll.setOnClickListener(this);
+        refreshStartOrPauseAll();
+        RecyclerView recyclerView = findViewById(R.id.task_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        TaskAdapter adapter = new TaskAdapter(this, chapters, this);
+        // The adapter redraws on every status write, so the button follows the same changes.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshStartOrPauseAll();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                refreshStartOrPauseAll();
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new CustomRecyclerItemDecoration(this, getResources(),
+                R.color.color_bg_root_normal, R.dimen.split_line_size, RecyclerView.VERTICAL));
 
         // The chapter picker that opened this screen closes once the queue is shown.
         setResult(RESULT_OK);
@@ -144,7 +157,6 @@ public class DownloadTaskListActivity extends BaseActivity implements TaskAdapte
                 // Files are not deleted under a running download of this book.
                 if (isDownloadingThisBook()) {
                     binder.mPauseAll();
-                    refreshStartOrPauseAll();
                 }
                 Intent delete = new Intent(this, DeleteDownloadTaskActivity.class);
                 delete.putExtra("bookId", bookId);
@@ -168,32 +180,34 @@ public class DownloadTaskListActivity extends BaseActivity implements TaskAdapte
             if (!binder.mIsDownloading()) {
                 binder.mStartALl(bookId);
             }
-            refreshStartOrPauseAll();
         } else if (REQUEST_CODE_DELETE == requestCode) {
             // Every chapter of the book was deleted.
             finish();
         }
     }
 
+    /**
+     * Pauses the book while any of its chapters waits or downloads; otherwise queues the paused
+     * ones again.
+     */
     @Override
     public void onClick(View v) {
         if (v.getId() != R.id.start_or_pause_all || binder == null) {
             return;
         }
-        if (isDownloadingThisBook()) {
-            binder.mPauseAll();
-        } else {
-            realm.beginTransaction();
-            for (ChapterInfoRealmEntity entity : realm.where(ChapterInfoRealmEntity.class).equalTo("bookId", bookId).equalTo("status", 2).findAll()) {
-                entity.setStatus(0);
+        if (hasActiveChapter()) {
+            if (isDownloadingThisBook()) {
+                binder.mPauseAll();
+            } else {
+                setStatus(2, 0, 1);
             }
-            realm.commitTransaction();
+        } else {
+            setStatus(0, 2);
             // While another book downloads, the service moves on to this one afterwards.
             if (!binder.mIsDownloading()) {
                 binder.mStartALl(bookId);
             }
         }
-        refreshStartOrPauseAll();
     }
 
     @Override
@@ -211,7 +225,6 @@ public class DownloadTaskListActivity extends BaseActivity implements TaskAdapte
             entity.setStatus(2);
             realm.commitTransaction();
         }
-        refreshStartOrPauseAll();
     }
 
     @Override
@@ -232,8 +245,33 @@ public class DownloadTaskListActivity extends BaseActivity implements TaskAdapte
         return binder != null && binder.mIsDownloading() && bookId.equals(binder.getDownloadingBookId());
     }
 
+    private boolean hasActiveChapter() {
+        for (ChapterInfoRealmEntity entity : chapters) {
+            if (entity.getStatus() == 0 || entity.getStatus() == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void refreshStartOrPauseAll() {
-        startOrPauseAll.setText(isDownloadingThisBook() ? R.string.download_pause_all : R.string.download_start_all);
+        startOrPauseAll.setText(hasActiveChapter() ? R.string.download_pause_all : R.string.download_start_all);
+    }
+
+    /**
+     * Gives every chapter of the book that has one of the from statuses the status to.
+     */
+    private void setStatus(int to, int... from) {
+        realm.beginTransaction();
+        for (ChapterInfoRealmEntity entity : chapters) {
+            for (int status : from) {
+                if (entity.getStatus() == status) {
+                    entity.setStatus(to);
+                    break;
+                }
+            }
+        }
+        realm.commitTransaction();
     }
 
     private static String nonNull(String value) {

@@ -399,7 +399,7 @@ public class HistoryFragment extends BaseFragment implements HistoryTaskContract
         intent.putExtra("cover", event.getHistoryEntity().getCover());
         intent.putExtra("bookUrl", event.getHistoryEntity().getBook_url());
         intent.putExtra("chapter_id", event.getHistoryEntity().getChapter_id());
-        intent.putExtra("copy_limit", event.getHistoryEntity().getChapter_id());
+        intent.putExtra("copy_limit", event.getHistoryEntity().getCopy_limit());
         intent.putExtra("show_ads", event.getHistoryEntity().getShow_ads());
 
         startActivity(intent);

@@ -48,7 +48,7 @@ class FragmentDirectory : BaseFragment(), IC.IV, SwipeRefreshLayout.OnRefreshLis
     }
 
     override fun showWait(show: Boolean) {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.let {
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.let {
             it.isRefreshing = show
         }
     }
