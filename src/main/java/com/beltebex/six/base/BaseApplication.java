@@ -1,8 +1,12 @@
 package com.beltebex.six.base;
 
 import android.app.Application;
+import android.os.Environment;
+import android.text.TextUtils;
 
+import com.beltebex.six.constants.Constants;
 import com.beltebex.six.network.ApiClient;
+import com.beltebex.six.utils.CustomSharedPreferences;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
@@ -37,5 +41,10 @@ public class BaseApplication extends Application {
         Fresco.initialize(this, config, null, false);
         FileDownloader.setup(this);
         ApiClient.getInstance().init();
+        // FileUtils roots the cache and download folders at this setting; until the user picks one
+        // in the settings, it is the primary storage, the settings' first choice.
+        if (TextUtils.isEmpty(CustomSharedPreferences.getInstance().getStringValue(Constants.KEY_OF_DOWNLOAD_PATH))) {
+            CustomSharedPreferences.getInstance().putStringValue(Constants.KEY_OF_DOWNLOAD_PATH, Environment.getExternalStorageDirectory().getAbsolutePath());
+        }
     }
 }

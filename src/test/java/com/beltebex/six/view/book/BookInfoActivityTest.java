@@ -15,44 +15,34 @@ import com.beltebex.six.utils.DBUtils;
 import com.beltebex.six.view.category.CategoryBookListActivity;
 import com.beltebex.six.view.content.zoomable.ActivityRead;
 import com.beltebex.six.view.login.ActivityLogin;
+import com.beltebex.six.view.main.ActivityMain;
 import com.beltebex.six.view.person_page.PersonPageActivity;
 import com.beltebex.six.widget.flow.tag.TagFlowLayout;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.beltebex.six.view.book.BookPage.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 28 and 29: the book page, opened from a book tap with its id. */
 @RunWith(RobolectricTestRunner.class)
 public class BookInfoActivityTest {
 
-    /** The book page as a book tap opens it, once its load has answered. */
-    public static BookInfoActivity open(String bookId) {
-        TestServer.use();
-        Intent tap = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("book_id", bookId);
-        BookInfoActivity page = Robolectric.buildActivity(BookInfoActivity.class, tap).setup().get();
-        TestServer.waitUntil(() -> page.findViewById(R.id.book_root).getVisibility() == View.VISIBLE
-                || page.findViewById(R.id.reload).getVisibility() == View.VISIBLE);
-        return page;
-    }
-
-    private static Intent next(BookInfoActivity page, Class<?> screen) {
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
+    @After
+    public void close() {
+        BookPage.close();
     }
 
     @Test
     public void showsTheBookAndLeadsToReaderUploaderGenreAndAlsoLike() {
-        BookInfoActivity page = open("1");
+        BookInfoActivity page = BookPage.open("1");
         assertEquals("Ashen Gate", ((TextView) page.findViewById(R.id.book_name)).getText().toString());
         assertEquals(3, ((TabLayout) page.findViewById(R.id.tab_layout)).getTabCount());
 
@@ -66,8 +56,7 @@ public class BookInfoActivityTest {
         page.findViewById(R.id.read).performClick();
         assertEquals("102", next(page, ActivityRead.class).getStringExtra("chapter_id"));
 
-        RecyclerView details = page.findViewById(R.id.book_detail_recycler_view);
-        TestServer.waitUntil(() -> details.getAdapter().getItemCount() == 2);
+        RecyclerView details = BookPage.list(page, R.id.book_detail_recycler_view);
         View intro = ShownList.row(details, 0);
         intro.findViewById(R.id.uploader_root).performClick();
         Intent person = next(page, PersonPageActivity.class);
@@ -86,8 +75,9 @@ public class BookInfoActivityTest {
     @Test
     public void followAndUnfollowChangeTheShelfOnServerAndDevice() {
         TestShelf.signInFollowing("1");
-        TestShelf.openShelfTab();
-        BookInfoActivity page = open("2");
+        BookPage.start(ActivityMain.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("fromWidgetToTab", 1));
+        TestServer.waitUntil(() -> DBUtils.getInstance().getBookShelfByTime(1).size() == 1);
+        BookInfoActivity page = BookPage.open("2");
         TextView follow = page.findViewById(R.id.follow);
 
         follow.performClick();
@@ -98,23 +88,20 @@ public class BookInfoActivityTest {
         follow.performClick();
         TestServer.waitUntil(() -> DBUtils.getInstance().getBookShelfByTime(1).size() == 1);
         assertEquals("Follow", follow.getText().toString());
-        com.beltebex.six.entity.bookshelf.BookshelfRequestEntity all = new com.beltebex.six.entity.bookshelf.BookshelfRequestEntity();
-        all.setCheck_time("0");
-        System.out.println("DEBUG " + TestShelf.post("follow/show/", all));
         assertEquals("1", TestShelf.serverShelf().get(0).getBook_id());
         assertEquals("1", DBUtils.getInstance().getBookShelfByTime(1).get(0).getBook_id());
     }
 
     @Test
     public void followingWhileSignedOutGoesToLogin() {
-        BookInfoActivity page = open("2");
+        BookInfoActivity page = BookPage.open("2");
         page.findViewById(R.id.follow).performClick();
         assertEquals(1, next(page, ActivityLogin.class).getIntExtra("from_activity_tag", 0));
     }
 
     @Test
     public void aBookTheServerDoesNotKnowShowsItsMessageAndReload() {
-        BookInfoActivity page = open("999");
+        BookInfoActivity page = BookPage.open("999");
         assertEquals(View.VISIBLE, page.findViewById(R.id.reload).getVisibility());
         assertEquals("This book does not exist", ShadowToast.getTextOfLatestToast());
     }

@@ -31,11 +31,11 @@ public class CategoryBookListActivityTest {
 
     private Activity screen;
 
-    /** Opened with the extras the directory passes, once the filters and first page are in. */
-    private void open(String name, String value) {
+    /** Opened with the extras (name, value, ...) the directory passes, once the filters and first page are in. */
+    private void open(String... extras) {
         TestServer.use();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryBookListActivity.class).putExtra(name, value);
-        if (name.equals("category_id")) intent.putExtra("category_name", "Action");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryBookListActivity.class);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         screen = Robolectric.buildActivity(CategoryBookListActivity.class, intent).setup().get();
         idle();
     }
@@ -77,7 +77,7 @@ public class CategoryBookListActivityTest {
 
     @Test
     public void genreListsItsBooksSortAndYearFiltersReloadAndATapOpensTheBook() {
-        open("category_id", "1");
+        open("category_id", "1", "category_name", "Action");
         assertEquals(Arrays.asList("Cobalt Tide", "Ashen Gate"), shownBooks());
 
         tapFilter(R.id.filter_sort, "Most viewed");

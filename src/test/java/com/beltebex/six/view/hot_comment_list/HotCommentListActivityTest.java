@@ -65,7 +65,7 @@ public class HotCommentListActivityTest {
         assertEquals("0", likesShown(content));
         TestServer.waitUntil(() -> HotComments.likes(cmtId) == 0);
 
-        rowOf(content).findViewById(R.id.book_name).performClick();
+        rowOf(content).findViewById(R.id.bookName).performClick();
         Intent book = shadowOf(screen).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("2", book.getStringExtra("book_id"));

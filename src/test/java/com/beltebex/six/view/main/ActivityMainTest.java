@@ -241,6 +241,7 @@ public class ActivityMainTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) prompt.findViewById(android.R.id.message)).getText().toString().contains("7.3.0"));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitUntil(() -> true);
         // no store app here: the link opens in a browser
         Intent download = next();
         assertEquals(Intent.ACTION_VIEW, download.getAction());

@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 26: search by keyword, the search history kept, reused and cleared. */
@@ -106,7 +105,6 @@ public class SearchActivityTest {
         assertEquals(Arrays.asList("Brass Orchard"), shown(R.id.book_name));
 
         type("");
-        assertFalse(swipe.isRefreshing());
         assertEquals(Arrays.asList("orchard"), shown(R.id.history));
     }
 

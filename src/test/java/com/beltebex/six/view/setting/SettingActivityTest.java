@@ -86,11 +86,12 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void adultContentCacheAndDownloadFolderAreChosenHere() {
+    public void adultContentCacheAndDownloadFolderAreChosenHere() throws Exception {
         TestAccount.loadConfig();
         File cached = new File(CustomImageUtils.getInstance().getImageCacheDir(), "page.jpg");
         cached.getParentFile().mkdirs();
-        assertTrue(cached.mkdir() || cached.exists());
+        assertTrue(cached.createNewFile());
+        prefs().putStringValue("key_of_download_path", cached.getParent());
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         screen.findViewById(R.id.adult_root).performClick();
@@ -101,6 +102,7 @@ public class SettingActivityTest {
         screen.findViewById(R.id.root_clear).performClick();
         confirm();
         TestServer.waitUntil(() -> !cached.exists() && !((Dialog) screen.progressDialog).isShowing());
+        assertEquals("0.0B", ((TextView) screen.findViewById(R.id.cache_size)).getText().toString());
 
         screen.findViewById(R.id.root_download_path).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.internal_storage).performClick();

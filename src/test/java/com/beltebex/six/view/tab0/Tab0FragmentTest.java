@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +27,9 @@ import com.beltebex.six.view.login.ActivityLogin;
 import com.beltebex.six.view.main.ActivityMain;
 import com.beltebex.six.view.og_book_list.OgBookListActivity;
 import com.beltebex.six.view.person_page.PersonPageActivity;
+import com.beltebex.six.view.person_page.manga.OgMangaFragment;
+import com.beltebex.six.view.person_page.publish.PersonPublishFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab (job 14) and its publish hand-off (job 20). */
+/** The home tab (job 14), and the publish and donate hand-offs (job 20) on it and on the person pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class Tab0FragmentTest {
 
@@ -193,14 +197,51 @@ public class Tab0FragmentTest {
         TestServer.waitUntil(() -> og.getAdapter().getItemCount() == 2);
     }
 
-    @Test
-    public void publishOpensTheBrowserSignedInAsTheUser() {
-        TestAccount.signUp();
-        openHome();
-        Uri url = tap(R.id.upload_og).getData();
+    /** The browser intent opens the auto-login page as the signed-in user, going on to redirect. */
+    private static void assertSignedInHandOff(String redirect, Intent web) {
+        Uri url = web.getData();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("/login/auto.html", url.getPath());
         assertEquals(TestAccount.prefs().getString("key_user_id"), url.getQueryParameter("uid"));
         assertEquals(TestAccount.prefs().getString("key_token"), url.getQueryParameter("code"));
-        assertEquals("https://www.readerhost.example/create_manga/", url.getQueryParameter("redirect"));
+        assertEquals(redirect, url.getQueryParameter("redirect"));
+    }
+
+    private static Intent tapEmptyRow(PersonPageActivity page, Class<? extends Fragment> tab, int text) {
+        RecyclerView list = page.getSupportFragmentManager().getFragments().stream()
+                .filter(tab::isInstance).findFirst().get().requireView().findViewById(R.id.list);
+        String empty = page.getString(text);
+        TestServer.waitUntil(() -> ShownList.texts(list, R.id.text1).contains(empty));
+        ShownList.row(list, 0).findViewById(R.id.text1).performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void publishAndDonateOpenTheBrowserSignedInAsTheUser() {
+        TestAccount.signUp();
+        String content = "Publisher " + TestAccount.uniqueName();
+        HotComments.postWithPicture(content);
+        RecyclerView comments = openHome();
+        assertSignedInHandOff("https://www.readerhost.example/create_manga/", tap(R.id.upload_og));
+
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+        Intent studio = tap((View) banner.getAdapter().instantiateItem(banner, 2));
+        PersonPageActivity other = Robolectric.buildActivity(PersonPageActivity.class, studio).setup().get();
+        other.findViewById(R.id.reward).performClick();
+        assertSignedInHandOff("https://www.mangaportal.example/donate/person/uid-1.html", shadowOf(other).getNextStartedActivity());
+
+        Intent me = tap(rowOf(comments, content).findViewById(R.id.user_name));
+        PersonPageActivity own = Robolectric.buildActivity(PersonPageActivity.class, me).setup().get();
+        TabLayout tabs = own.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        own.findViewById(R.id.publish).performClick();
+        assertSignedInHandOff("https://www.mangaportal.example/account/publish.html", shadowOf(own).getNextStartedActivity());
+        tabs.getTabAt(2).select();
+        own.findViewById(R.id.publish).performClick();
+        assertSignedInHandOff("https://www.mangaportal.example/create_manga/", shadowOf(own).getNextStartedActivity());
+        assertSignedInHandOff("https://www.publisher.example/account/publish.html",
+                tapEmptyRow(own, PersonPublishFragment.class, R.string.person_no_article));
+        assertSignedInHandOff("https://www.manga-site.example/create_manga/",
+                tapEmptyRow(own, OgMangaFragment.class, R.string.person_no_og_books));
     }
 }

@@ -180,6 +180,7 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
         controlViewAboutRead()
         setBrightness()
         controlInfoBar()
+        keepScreenOn()
         controlReadOrientationIcon()
 
         setClicker(this, toolbar_top, iv_back, iv_download, iv_comment, iv_source, iv_more, iv_left_chapter,

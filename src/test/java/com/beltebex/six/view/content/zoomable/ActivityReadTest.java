@@ -153,8 +153,6 @@ public class ActivityReadTest {
     @Test
     public void aDownloadedChapterIsReadFromItsFilesWithoutTheServer() throws IOException {
         firstRunDone();
-        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
-        CustomSharedPreferences.getInstance().putStringValue("key_of_download_path", root.getPath());
         CustomSharedPreferences.getInstance().putStringValue(APIConstants.KEY_OF_SERVER_URL, "http://127.0.0.1:9/");
         ApiClient.getInstance().init();
 
