@@ -312,8 +312,9 @@ final class Catalogue {
             String url = r.url("files/" + c.pages.get(i));
             p.addProperty("order_id", String.valueOf(i + 1));
             p.addProperty("pic_path", url);
-            p.addProperty("pic_path_1", url);
-            p.addProperty("pic_path_2", url);
+            // further pieces of one page: the app adds each non-empty one as its own image
+            p.addProperty("pic_path_1", "");
+            p.addProperty("pic_path_2", "");
             pics.add(p);
         }
         info.add("pic_list", pics);

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
 import com.beltebex.six.TestServer;
 import com.beltebex.six.utils.CustomSharedPreferences;
 import com.beltebex.six.view.book.BookInfoActivity;
@@ -14,11 +16,18 @@ import com.beltebex.six.view.main.ActivityMain;
 import com.beltebex.six.view.message.MessageActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Calendar;
@@ -27,10 +36,40 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
-/** Job 66: a push message posts a notification that opens the screen its type names. */
+/**
+ * Job 66: a push message posts a notification that opens the screen its type names. From Android 8
+ * the notification channel, not the notification, carries sound and vibration (NotificationCompat
+ * drops them), so the shadow below keeps what the app asked for.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MyFirebaseMessagingServiceTest.Alerts.class, instrumentedPackages = "androidx.core.app")
 public class MyFirebaseMessagingServiceTest {
+
+    /** Keeps the sound and vibration the app sets on a notification, then sets them. */
+    @Implements(NotificationCompat.Builder.class)
+    public static class Alerts {
+        static int asked;
+        @RealObject NotificationCompat.Builder real;
+
+        @Implementation
+        protected NotificationCompat.Builder setDefaults(int defaults) {
+            asked = defaults;
+            return reflector(Call.class, real).setDefaults(defaults);
+        }
+
+        @ForType(NotificationCompat.Builder.class)
+        interface Call {
+            @Direct
+            NotificationCompat.Builder setDefaults(int defaults);
+        }
+    }
+
+    @Before
+    public void reset() {
+        Alerts.asked = 0;
+    }
 
     private final NotificationManager notifications =
             (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -68,7 +107,7 @@ public class MyFirebaseMessagingServiceTest {
         Notification n = shadowOf(notifications).getNotification(2);
         assertEquals("Seed Library", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Something new", n.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, n.defaults);
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, Alerts.asked);
         assertEquals(BookInfoActivity.class.getName(), tapOpens(n).getComponent().getClassName());
         assertEquals("2", tapOpens(n).getStringExtra("book_id"));
     }
@@ -102,8 +141,8 @@ public class MyFirebaseMessagingServiceTest {
         settings("1", (hour + 23) % 24 + ":00", (hour + 1) % 24 + ":00");
         push("type", "msg");
 
-        Notification n = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals(0, n.defaults);
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals(0, Alerts.asked);
     }
 
     @Test
@@ -126,7 +165,10 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(ActivityMain.class.getName(), main[0].getComponent().getClassName());
 
         ActivityMain screen = Robolectric.buildActivity(ActivityMain.class, main[0]).setup().get();
-        Intent book = shadowOf(screen).getNextStartedActivity();
+        Intent book;
+        do {
+            book = shadowOf(screen).getNextStartedActivity();
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(book.getAction()));
         assertEquals(BookInfoActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("3", book.getStringExtra("book_id"));
     }

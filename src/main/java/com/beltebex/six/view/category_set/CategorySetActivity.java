@@ -185,6 +185,7 @@ public class CategorySetActivity extends BaseActivity implements CategorySetTask
     @Override
     public void reloadGenre() {
 
+        loadData();
     }
 
     @Override

@@ -47,6 +47,7 @@ import com.beltebex.six.R;
 import com.beltebex.six.ad.AdUtil;
 import com.beltebex.six.ad.BannerItem;
 import com.beltebex.six.base.BaseActivity;
+import com.beltebex.six.base.BaseApplication;
 import com.beltebex.six.base.UIBus;
 import com.beltebex.six.constants.Constants;
 import com.beltebex.six.entity.base.BaseHttpResponseEntity;
@@ -177,7 +178,7 @@ public class ContentViewActivity extends BaseActivity
     private int latestReadPosition = 0;
     private int show_ads;
     private int show_ads_view_pager;
-    private FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+    private FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(BaseApplication.getInstance());
     // 点击 ToolBar 切换章节
     private final String EVENT_CHANGE_CHAPTER_TOP = "点击工具栏切换";
     // 点击 WebView 切换章节

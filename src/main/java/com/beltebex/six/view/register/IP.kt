@@ -32,8 +32,8 @@ class IP(private val context: Context, private var mIv: IC.IV?) : IC.IP, IC.IMRe
     override fun doRegister(email: String, user_name: String, password: String, retry_password: String) {
         this.email = email
         this.username = user_name
-        this.password = MD5Utils.Md5Encryption(password)
-        this.retryPassword = MD5Utils.Md5Encryption(retry_password)
+        this.password = password
+        this.retryPassword = retry_password
         if (check()) {
             mIv?.showWait(true)
             mIm.checkEmail(email)
@@ -64,7 +64,7 @@ class IP(private val context: Context, private var mIv: IC.IV?) : IC.IP, IC.IMRe
     }
 
     override fun resultOfCheckUsername() {
-        mIm.doRegister(email, username, password, retryPassword)
+        mIm.doRegister(email, username, MD5Utils.Md5Encryption(password), MD5Utils.Md5Encryption(retryPassword))
     }
 
     override fun resultOfRegister(data: LoginResponseEntity) {

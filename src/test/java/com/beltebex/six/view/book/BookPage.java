@@ -26,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class BookPage {
 
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+    private static final List<ActivityController<?>> COVERED = new ArrayList<>();
 
     private BookPage() {
     }
@@ -60,8 +61,18 @@ public final class BookPage {
         return intent;
     }
 
+    /** Pauses and stops a started screen, as another one opening over it does. */
+    public static void cover(Activity screen) {
+        for (ActivityController<?> controller : STARTED) {
+            if (controller.get() == screen) COVERED.add(controller.pause().stop());
+        }
+        STARTED.removeAll(COVERED);
+    }
+
     public static void close() {
         for (ActivityController<?> controller : STARTED) controller.pause().stop().destroy();
+        for (ActivityController<?> controller : COVERED) controller.destroy();
         STARTED.clear();
+        COVERED.clear();
     }
 }

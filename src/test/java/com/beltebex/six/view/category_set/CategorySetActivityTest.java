@@ -8,6 +8,7 @@ import com.beltebex.six.R;
 import com.beltebex.six.ShownList;
 import com.beltebex.six.TestAccount;
 import com.beltebex.six.TestServer;
+import com.beltebex.six.http.APIConstants;
 import com.beltebex.six.view.main.ActivityMain;
 
 import org.junit.Test;
@@ -48,5 +49,20 @@ public class CategorySetActivityTest {
         // Drama holds Brass Orchard and Dune Letters; the section lists them most viewed first.
         TestServer.waitUntil(() -> homeSection.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Brass Orchard", "Dune Letters"), ShownList.texts(homeSection, R.id.book_name));
+    }
+
+    @Test
+    public void serverUnreachableShowsTheReloadRowAndItsButtonLoadsTheGenres() {
+        TestAccount.signUp();
+        String server = TestServer.use();
+        TestAccount.prefs().put(APIConstants.KEY_OF_SERVER_URL, "http://127.0.0.1:9/");
+        CategorySetActivity screen = Robolectric.buildActivity(CategorySetActivity.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.list);
+        String noNetwork = screen.getString(R.string.no_network_place_holder_msg);
+        TestServer.waitUntil(() -> ShownList.texts(rows, R.id.text1).equals(Arrays.asList(noNetwork)));
+
+        TestAccount.prefs().put(APIConstants.KEY_OF_SERVER_URL, server);
+        ShownList.row(rows, 0).findViewById(R.id.no_data_button).performClick();
+        TestServer.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
     }
 }

@@ -78,6 +78,7 @@ public class DownloadChapterListActivityTest {
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null) System.out.println("STARTED " + started);
             System.out.println("ST " + statuses());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (started != null && FileDownloadService.SharedMainProcessService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
             }

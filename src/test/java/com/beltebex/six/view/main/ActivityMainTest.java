@@ -21,6 +21,8 @@ import com.beltebex.six.TestAccount;
 import com.beltebex.six.TestServer;
 import com.beltebex.six.entity.base.BaseHttpRequestEntity;
 import com.beltebex.six.entity.bookshelf.EventBusAddBook;
+import com.beltebex.six.http.APIConstants;
+import com.beltebex.six.network.ApiClient;
 import com.beltebex.six.service.MyFirebaseMessagingService;
 import com.beltebex.six.utils.CustomSharedPreferences;
 import com.beltebex.six.view.bind.email.ActivityBindEmail;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -174,6 +177,18 @@ public class ActivityMainTest {
         assertTrue(tab("Tab0Fragment").isVisible());
         assertTrue(tab("Tab3Fragment").isHidden());
         assertEquals(List.of("main_tab:tab_name=首页", "main_tab:tab_name=我", "main_tab:tab_name=首页"), Analytics.events);
+    }
+
+    @Test
+    public void unreachableServerWithACachedConfigStillOpensTheMainScreen() {
+        launch(null);
+        CustomSharedPreferences.getInstance().putStringValue(APIConstants.KEY_OF_SERVER_URL, "http://127.0.0.1:9/");
+        ApiClient.getInstance().init();
+        ActivityLauncher launcher = Robolectric.buildActivity(ActivityLauncher.class).setup().get();
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        assertEquals(ActivityMain.class.getName(), next[0].getComponent().getClassName());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -31,16 +31,16 @@ public class ActivityRegisterTest {
         return Robolectric.buildActivity(ActivityRegister.class).setup().get();
     }
 
-    private void register(ActivityRegister screen, String email, String name) {
+    private void register(ActivityRegister screen, String email, String name, String password) {
         ((EditText) screen.findViewById(R.id.email)).setText(email);
         ((EditText) screen.findViewById(R.id.username)).setText(name);
-        ((EditText) screen.findViewById(R.id.password)).setText(TestAccount.PASSWORD);
+        ((EditText) screen.findViewById(R.id.password)).setText(password);
         screen.findViewById(R.id.register_button).performClick();
     }
 
-    private String refusal(ActivityRegister screen, String email, String name) {
+    private String refusal(ActivityRegister screen, String email, String name, String password) {
         ShadowToast.reset();
-        register(screen, email, name);
+        register(screen, email, name, password);
         TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertFalse(screen.isFinishing());
         return ShadowToast.getTextOfLatestToast();
@@ -60,7 +60,7 @@ public class ActivityRegisterTest {
         assertTrue(((TextView) policy.findViewById(R.id.content)).getText().length() > 0);
 
         String name = TestAccount.uniqueName();
-        register(screen, name + "@test.example", name);
+        register(screen, name + "@test.example", name, TestAccount.PASSWORD);
         TestServer.waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(name, TestAccount.prefs().getString("key_user_name"));
@@ -73,14 +73,20 @@ public class ActivityRegisterTest {
     public void aTakenEmailOrNameIsRefusedByTheServer() {
         ActivityRegister screen = open();
         String name = TestAccount.uniqueName();
-        assertEquals("This email is already registered", refusal(screen, "mika@seed.example", name));
-        assertEquals("This user name is already taken", refusal(screen, name + "@test.example", "MikaReads"));
+        assertEquals("This email is already registered", refusal(screen, "mika@seed.example", name, TestAccount.PASSWORD));
+        assertEquals("This user name is already taken", refusal(screen, name + "@test.example", "MikaReads", TestAccount.PASSWORD));
         assertTrue(TestAccount.prefs().getString("key_token").isEmpty());
     }
 
     @Test
     public void aUserNameShorterThanTheConfigAllowsIsRefused() {
         ActivityRegister screen = open();
-        assertEquals(screen.getString(R.string.register_error_username_min_length, 3), refusal(screen, "short@test.example", "ab"));
+        assertEquals(screen.getString(R.string.register_error_username_min_length, 3), refusal(screen, "short@test.example", "ab", TestAccount.PASSWORD));
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefused() {
+        ActivityRegister screen = open();
+        assertEquals(screen.getString(R.string.register_password_null), refusal(screen, "empty@test.example", TestAccount.uniqueName(), ""));
     }
 }

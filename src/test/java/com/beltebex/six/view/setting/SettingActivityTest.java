@@ -16,6 +16,7 @@ import com.beltebex.six.entity.setting.EventBusClearBookshelf;
 import com.beltebex.six.utils.CustomImageUtils;
 import com.beltebex.six.utils.CustomSharedPreferences;
 import com.beltebex.six.view.login.IP;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.greenrobot.eventbus.EventBus;
@@ -114,6 +115,9 @@ public class SettingActivityTest {
     @Test
     public void signingOutClearsTheAccountAndTheShelf() {
         TestServer.use();
+        // Play services reads its manifest entry once per process: read it while this app is up,
+        // not later on the sign-out's own thread.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         new IP(RuntimeEnvironment.getApplication(), null).loginGoogle("gg-" + System.nanoTime());
         TestServer.waitUntil(() -> !TestAccount.prefs().getString("key_token").isEmpty());
         Shelf shelf = new Shelf();

@@ -82,13 +82,22 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
 
     /**
      * Registers on every resume but only if not yet registered, because EventBus throws when the
-     * same subscriber registers twice. Unregistered in onDestroy.
+     * same subscriber registers twice. Unregistered in onPause, so a book page left under another
+     * one does not answer that page's events.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -15,6 +15,7 @@ import com.beltebex.six.TestServer;
 import com.beltebex.six.TestShelf;
 import com.beltebex.six.view.book.BookInfoActivity;
 import com.beltebex.six.view.book.BookPage;
+import com.beltebex.six.view.comment.CommentActivity;
 import com.beltebex.six.view.feedback.FeedbackActivity;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import java.util.List;
 import static com.beltebex.six.view.book.BookPage.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 31: the comments tab of the book page. */
@@ -67,5 +69,19 @@ public class CommentListFragmentTest {
         TestServer.waitUntil(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(HotComments.all().toString().contains("\"cmt_id\":\"" + olderId + "\""));
         assertFalse(ShownList.texts(list, R.id.comment).contains(older));
+    }
+
+    @Test
+    public void aBookPageLeftUnderAnotherDoesNotAnswerItsWriteButton() {
+        TestAccount.signUp();
+        BookInfoActivity under = BookPage.open("1");
+        BookPage.list(under, R.id.comment_list);
+        BookPage.cover(under);
+        BookInfoActivity shown = BookPage.open("2");
+        BookPage.list(shown, R.id.comment_list);
+
+        shown.findViewById(R.id.write_comment).performClick();
+        assertEquals(CommentActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(under).getNextStartedActivity());
     }
 }
