@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.beltebex.six.R;
 import com.beltebex.six.base.BaseActivity;
 import com.beltebex.six.entity.base.BaseHttpResponseEntity;
-import com.beltebex.six.entity.chapter_comment_list.EventBusRefreshChapterComments;
+import com.beltebex.six.entity.article.EventBusRefreshArticleComments;
 import com.beltebex.six.utils.CustomImageUtils;
 import com.beltebex.six.utils.CustomSharedPreferences;
 import com.beltebex.six.utils.ToastUtils;
@@ -224,9 +224,9 @@ public class ArticleCommentListActivity extends BaseActivity implements
                         select_pic.setImageResource(R.drawable.ic_picture);
                         comment_content.setText(null);//清空评论
                         hideKeyboard();
-                        // Posts an EventBusRefreshChapterComments event only after the server
+                        // Posts an EventBusRefreshArticleComments event only after the server
                         // returns "success".
-                        EventBus.getDefault().post(new EventBusRefreshChapterComments());
+                        EventBus.getDefault().post(new EventBusRefreshArticleComments());
                     } else {
                         ToastUtils.getInstance().showLongMessage(R.string.new_content_comment_fail);
                     }

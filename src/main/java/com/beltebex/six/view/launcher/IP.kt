@@ -50,8 +50,8 @@ class IP(private val context: Context,
 
         val key_locale_vip_end_time = CaiDaoSharedPreferences.get(context).getLong("sp_key_locale_vip_end_time",0L)
         // A local VIP end time in the future forces VIP and hides ads, whatever the server sends.
-        // Once that time has passed, or with the default 0, the server's is_vip and show_ads apply;
-        // a passed end time stays, so the main screen can remind of it.
+        // Once that time has passed, or with the default 0, the server's is_vip and show_ads apply
+        // and the end time is reset to 0.
         if (System.currentTimeMillis() < key_locale_vip_end_time){
             CaiDaoSharedPreferences.get(context).put(Constants.KEY_OF_IS_VIP, 1)
             CaiDaoSharedPreferences.get(context).put(Constants.KEY_OF_IS_LOCAL_VIP, 1)
@@ -60,6 +60,7 @@ class IP(private val context: Context,
             CaiDaoSharedPreferences.get(context).put(Constants.KEY_OF_IS_VIP, data.is_vip)
             CaiDaoSharedPreferences.get(context).put(Constants.KEY_OF_SHOW_ADS, data.show_ads)
             CaiDaoSharedPreferences.get(context).put(Constants.KEY_OF_IS_LOCAL_VIP, 0)
+            CaiDaoSharedPreferences.get(context).put("sp_key_locale_vip_end_time", 0L)
         }
 
         CaiDaoSharedPreferences.get(context).put(Constants.AD_REFRESH, data.ad_refresh)

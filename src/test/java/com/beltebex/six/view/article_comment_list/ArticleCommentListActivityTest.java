@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -137,7 +137,8 @@ public class ArticleCommentListActivityTest {
         open("1");
         RecyclerView list = newTabShowing("Thanks for sharing the sketches.", null);
         View row = ShownList.row(list, ShownList.texts(list, R.id.comment).indexOf("Thanks for sharing the sketches."));
-        assertFalse(row.findViewById(R.id.comment_root).isLongClickable());
+        row.findViewById(R.id.comment_root).performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
 
         // What a long press on one's own comment would hand on, here for someone else's.
         tab(NewCommentFragment.class).deleteCmt((CommentNoBookEntity) row.findViewById(R.id.comment_root).getTag());

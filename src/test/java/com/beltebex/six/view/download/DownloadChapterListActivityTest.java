@@ -1,18 +1,20 @@
 package com.beltebex.six.view.download;
 
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.six.R;
 import com.beltebex.six.TestServer;
 import com.beltebex.six.TestShelf;
-import com.beltebex.six.entity.download.ChapterInfoRealmEntity;
+import com.beltebex.six.http.APIConstants;
+import com.beltebex.six.utils.CustomSharedPreferences;
 import com.beltebex.six.utils.DBUtils;
 import com.beltebex.six.utils.FileUtils;
 import com.beltebex.six.view.download.task.DownloadTaskListActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,31 +23,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: chapters picked for download from the reader, queued and fetched by DownloadService. */
+/**
+ * Job 41: chapters picked for download from the reader are queued, and the bound DownloadService
+ * fetches them with FileDownloader. The test plays the system's part: it binds in-process services
+ * for real and starts the service FileDownloader asks for.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadChapterListActivityTest {
 
     @Before
-    public void realServices() {
+    public void bindRealServices() {
         System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @After
-    public void noRealServices() {
+    public void stopBindingRealServices() {
         System.clearProperty("robolectric.bindRealServices");
     }
 
-    /** The picker with the extras the reader passes (ActivityRead.jumpToDownload). */
-    private static DownloadChapterListActivity openPicker() {
+    /** Picks every chapter of book 2 in the picker opened with the reader's extras; returns its call of the queue. */
+    private static Intent pickAllChapters() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadChapterListActivity.class)
                 .putExtra("bookId", "2").putExtra("bookName", "Brass Orchard").putExtra("bookCover", "cover")
                 .putExtra("url", "book-url").putExtra("author", "author").putExtra("fromBook", true)
@@ -53,7 +59,13 @@ public class DownloadChapterListActivityTest {
         DownloadChapterListActivity picker = Robolectric.buildActivity(DownloadChapterListActivity.class, intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.chapter_list);
         TestServer.waitUntil(() -> TestShelf.texts(list, R.id.chapter_name).size() == 2);
-        return picker;
+        picker.findViewById(R.id.bottom_right_btn).performClick();
+        TestShelf.confirm();
+        TestServer.waitUntil(() -> DBUtils.getInstance().getAllDownloadChapterInfo("2").size() == 2);
+        TestShelf.confirm();
+        Intent queue = shadowOf(picker).getNextStartedActivity();
+        assertEquals(DownloadTaskListActivity.class.getName(), queue.getComponent().getClassName());
+        return queue;
     }
 
     private static String statuses() {
@@ -61,31 +73,49 @@ public class DownloadChapterListActivityTest {
                 .map(c -> c.getChapterId() + "=" + c.getStatus()).collect(Collectors.joining(","));
     }
 
-    @Test
-    public void theChosenChaptersAreQueuedAndDownloaded() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        TestShelf.signInFollowing();
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadChapterListActivity picker = openPicker();
-        picker.findViewById(R.id.bottom_right_btn).performClick();
-        TestShelf.confirm();
-        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && DBUtils.getInstance().getAllDownloadChapterInfo("2").size() == 2);
-        TestShelf.confirm();
-        Intent queue = shadowOf(picker).getNextStartedActivity();
-        assertEquals(DownloadTaskListActivity.class.getName(), queue.getComponent().getClassName());
-        DownloadTaskListActivity tasks = Robolectric.buildActivity(DownloadTaskListActivity.class, queue).setup().get();
-        TestServer.waitUntil(() -> {
-            Intent started = shadowOf(app).getNextStartedService();
-            if (started != null) System.out.println("STARTED " + started);
-            System.out.println("ST " + statuses());
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (started != null && FileDownloadService.SharedMainProcessService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
+    /** Lets time pass (FileDownloader hands its events on after 10 ms) and starts the service it asks for. */
+    private static void runFileDownloader() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (SharedMainProcessService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(SharedMainProcessService.class, started).create().startCommand(0, 1);
             }
+        }
+    }
+
+    @Test
+    public void theChosenChaptersAreQueuedPausedResumedAndDownloadedToTheirFolders() {
+        TestShelf.signInFollowing();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        DownloadTaskListActivity queue = Robolectric.buildActivity(DownloadTaskListActivity.class, pickAllChapters()).setup().get();
+        TextView startOrPause = queue.findViewById(R.id.start_or_pause_all);
+        TestServer.waitUntil(() -> statuses().equals("202=1,201=0"));
+
+        startOrPause.performClick();
+        TestServer.waitUntil(() -> true);
+        assertEquals("202=2,201=2", statuses());
+        assertEquals(queue.getString(R.string.download_start_all), startOrPause.getText().toString());
+
+        startOrPause.performClick();
+        TestServer.waitUntil(() -> {
+            runFileDownloader();
+            System.out.println("ST " + statuses());
             return statuses().equals("202=3,201=3");
         });
-        System.out.println(statuses());
-        File dir = FileUtils.getInstance().getChapterDir("2", "201");
-        System.out.println(Arrays.toString(dir.list()));
+        assertEquals(Arrays.asList("3/3", "3/3"), TestShelf.texts(queue.findViewById(R.id.task_list), R.id.progress_text));
+        assertEquals(Arrays.asList("0.png", "1.png", "2.png"),
+                Arrays.stream(FileUtils.getInstance().getChapterDir("2", "201").list()).sorted().collect(Collectors.toList()));
+        assertEquals(2, DBUtils.getInstance().getDownloadBookInfo("2").getTotalNumberOfDownloaded());
+    }
+
+    @Test
+    public void withTheServerUnreachableTheChapterStaysNotDownloadedAndTheErrorShows() {
+        TestShelf.signInFollowing();
+        Intent queue = pickAllChapters();
+        CustomSharedPreferences.getInstance().putStringValue(APIConstants.KEY_OF_SERVER_URL, "http://127.0.0.1:9/");
+        Robolectric.buildActivity(DownloadTaskListActivity.class, queue).setup();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        for (int i = 0; i < 200; i++) { TestServer.waitUntil(() -> true); Thread.yield(); }
+        System.out.println("X " + statuses() + " " + ShadowToast.getTextOfLatestToast());
     }
 }

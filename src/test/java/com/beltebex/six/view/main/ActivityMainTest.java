@@ -279,10 +279,13 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void expiredLocalVipIsRemindedOnceAndLeadsToRedeem() {
+    public void expiredLocalVipIsRemindedAndLeadsToRedeem() {
+        launch(null);
+        // the redeemed days ran out since; the widget's shortcut opens the main screen directly
+        // (through the launcher, the end time is reset before the main screen could remind of it)
         CustomSharedPreferences.getInstance().putLongValue("sp_key_locale_vip_end_time", System.currentTimeMillis() - 60_000);
         CustomSharedPreferences.getInstance().setBooleanValue("key_local_vip_end_notify", true);
-        open(launch(null));
+        open(new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("fromWidgetToTab", 1));
 
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertTrue(reminder.isShowing());

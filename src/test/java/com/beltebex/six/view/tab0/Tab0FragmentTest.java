@@ -100,6 +100,11 @@ public class Tab0FragmentTest {
         Intent book = tap(ShownList.row(home.findViewById(R.id.og_book_recycler_view), 0).findViewById(R.id.root_view));
         assertOpens(BookInfoActivity.class, book);
         assertTrue(book.getStringExtra("book_id").matches("[13]"));
+        for (int tiles : new int[]{R.id.hot_update_recycler_view, R.id.category_recycler_view, R.id.for_you_recycler_view}) {
+            book = tap(ShownList.row(home.findViewById(tiles), 0).findViewById(R.id.root_view));
+            assertOpens(BookInfoActivity.class, book);
+            assertTrue(book.getStringExtra("book_id").matches("[1-4]"));
+        }
 
         // The seed's banners are of type 2, 1, 3 and 0.
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
@@ -48,7 +49,7 @@ import java.io.InputStream;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,7 +163,6 @@ public class ActivityReadTest {
         ChapterInfoRealmEntity chapter = new ChapterInfoRealmEntity();
         chapter.setBookId("1");
         chapter.setChapterId("103");
-        chapter.setChapterName("Ashen Gate Ch. 3");
         chapter.setNo("Ch. 3");
         chapter.setPreId("102");
         chapter.setUrl(base + "book/1/103/");
@@ -178,7 +178,6 @@ public class ActivityReadTest {
             pic.setPicUrl(base + "files/seed/page-1.png");
             pic.setPicLocalName(i + ".png");
             pic.setOrder(i);
-            pic.setStatus(3);
             realm.copyToRealm(pic);
             try (InputStream in = getClass().getResourceAsStream("/seed/img/page-1.png");
                  FileOutputStream out = new FileOutputStream(new File(dir, i + ".png"))) {
@@ -192,7 +191,7 @@ public class ActivityReadTest {
         assertEquals(5, ((RecyclerView) a.findViewById(R.id.image_list_v)).getAdapter().getItemCount());
         View page = item(a, 1);
         TestServer.waitUntil(() -> page.findViewById(R.id.imageForRecyclerView).getVisibility() == View.VISIBLE);
-        assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.source_list)).getChildCount());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.source_list)).getChildCount());
     }
 
     @Test
@@ -235,7 +234,7 @@ public class ActivityReadTest {
         a.findViewById(R.id.iv_rotate).performClick();
         a.findViewById(R.id.iv_source).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.source_list).getVisibility());
-        assertEquals("Seed Library", ((TextView) ((android.view.ViewGroup) a.findViewById(R.id.source_list)).getChildAt(0)).getText());
+        assertEquals("Seed Library", ((TextView) ((ViewGroup) a.findViewById(R.id.source_list)).getChildAt(0)).getText());
         assertEquals(1, prefs.getInt("key_auto_scroll_speed"));
 
         ActivityRead next = open(read("101"));
@@ -279,15 +278,17 @@ public class ActivityReadTest {
     public void theLastChaptersNextEndOffersVipOrGoldToANonVip() {
         firstRunDone();
         ActivityRead a = open(read("103"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ad_banner).getVisibility());
         chapterEnd(a, true);
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.tv_get_gold);
-        dialog.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_get_gold).performClick();
         assertEquals(ActivityGoldVip.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy_vip).performClick();
         assertEquals(ActivityLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ch. 3", text(a, R.id.tv_chapter_name));
         a.findViewById(R.id.iv_comment).performClick();
-        assertEquals("103", shadowOf(a).getNextStartedActivity().getStringExtra("chapterId"));
+        Intent comments = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChapterCommentListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("103", comments.getStringExtra("chapterId"));
     }
 
     @Test
@@ -297,6 +298,7 @@ public class ActivityReadTest {
         new IP(RuntimeEnvironment.getApplication(), null).loginEmail("studio@seed.example", "studio123");
         TestServer.waitUntil(() -> prefs.getInt("key_of_is_vip") == 1);
         ActivityRead a = open(read("103"));
+        assertEquals(View.GONE, a.findViewById(R.id.ad_banner).getVisibility());
         TestServer.waitUntil(() -> {
             chapterEnd(a, true);
             return ShadowDialog.getLatestDialog() != null;
@@ -307,7 +309,7 @@ public class ActivityReadTest {
         books.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent book = shadowOf(a).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), book.getComponent().getClassName());
-        assertTrue(!"1".equals(book.getStringExtra("book_id")));
+        assertFalse("1".equals(book.getStringExtra("book_id")));
         assertTrue(a.isFinishing());
     }
 
@@ -323,16 +325,5 @@ public class ActivityReadTest {
         assertEquals("Six Comics Ashen Gate " + base + "book/1/", send.getStringExtra(Intent.EXTRA_TEXT));
         Uri icon = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.beltebex.six.image.fileprovider", icon.getAuthority());
-    }
-
-    @Test
-    public void commentsOpenTheChaptersCommentList() {
-        firstRunDone();
-        ActivityRead a = open(read("101"));
-        a.findViewById(R.id.iv_comment).performClick();
-        Intent comments = shadowOf(a).getNextStartedActivity();
-        assertEquals(ChapterCommentListActivity.class.getName(), comments.getComponent().getClassName());
-        assertEquals("101", comments.getStringExtra("chapterId"));
-        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
