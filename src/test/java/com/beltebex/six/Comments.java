@@ -54,7 +54,7 @@ public final class Comments {
 
     /** The article's top-level comments, newest first, as comment_article/first_show/ answers them. */
     public static JsonObject ofArticle(String articleId) {
-        return send("comment_article/first_show/", "article_id", articleId, "order", "time", "page_size", "100", "user_num", "4");
+        return send("comment_article/first_show/", "article_id", articleId, "order", "time", "page_size", "100", "sub_num", "4", "user_num", "4");
     }
 
     /** The comment with this id among the article's comments, or null. */

@@ -68,7 +68,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * service can't run here; the shadows below take their part where the app hands over to them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ActivityMainTest.Analytics.class, ActivityMainTest.Location.class},
+@Config(shadows = {ActivityMainTest.Analytics.class, ActivityMainTest.LocationService.class},
         instrumentedPackages = {"com.google.firebase.analytics", "com.amap.api.location"})
 public class ActivityMainTest {
 
@@ -81,19 +81,19 @@ public class ActivityMainTest {
         @Implementation
         protected void logEvent(String name, Bundle params) {
             for (String key : params.keySet()) events.add(name + ":" + key + "=" + params.get(key));
-            reflector(Direct.class, real).logEvent(name, params);
+            reflector(Call.class, real).logEvent(name, params);
         }
 
         @ForType(FirebaseAnalytics.class)
-        interface Direct {
-            @org.robolectric.util.reflector.Direct
+        interface Call {
+            @Direct
             void logEvent(String name, Bundle params);
         }
     }
 
     /** The location service's part: keeps the listener the app registers; a fix is delivered by the test. */
     @Implements(AMapLocationClient.class)
-    public static class Location {
+    public static class LocationService {
         static AMapLocationListener listener;
 
         @Implementation
@@ -111,7 +111,7 @@ public class ActivityMainTest {
     @Before
     public void reset() {
         Analytics.events.clear();
-        Location.listener = null;
+        LocationService.listener = null;
     }
 
     /** Stops the screen, so it leaves the process-wide EventBus before the next test. */
@@ -122,10 +122,10 @@ public class ActivityMainTest {
     }
 
     /** Runs the launcher against the server with a source set; returns the intent it routes on with. */
-    static Intent launch(Intent launchIntent) {
+    private static Intent launch() {
         TestServer.use();
         CustomSharedPreferences.getInstance().setBooleanValue("key_of_set_site", true);
-        ActivityLauncher launcher = Robolectric.buildActivity(ActivityLauncher.class, launchIntent).setup().get();
+        ActivityLauncher launcher = Robolectric.buildActivity(ActivityLauncher.class).setup().get();
         Intent[] next = new Intent[1];
         TestServer.waitUntil(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null);
         assertEquals(ActivityMain.class.getName(), next[0].getComponent().getClassName());
@@ -162,7 +162,7 @@ public class ActivityMainTest {
 
     @Test
     public void bottomTabsSwitchFragmentsAndLogEachTab() {
-        ActivityMain main = open(launch(null));
+        ActivityMain main = open(launch());
         assertTrue(tab("Tab0Fragment").isVisible());
         // the config's version is the app's own: no update prompt
         assertNull(ShadowDialog.getLatestDialog());
@@ -181,7 +181,7 @@ public class ActivityMainTest {
 
     @Test
     public void unreachableServerWithACachedConfigStillOpensTheMainScreen() {
-        launch(null);
+        launch();
         CustomSharedPreferences.getInstance().putStringValue(APIConstants.KEY_OF_SERVER_URL, "http://127.0.0.1:9/");
         ApiClient.getInstance().init();
         ActivityLauncher launcher = Robolectric.buildActivity(ActivityLauncher.class).setup().get();
@@ -193,7 +193,7 @@ public class ActivityMainTest {
 
     @Test
     public void widgetTabOpensAndAddBookJumpsToDiscover() {
-        open(launch(null).putExtra("fromWidgetToTab", 1));
+        open(launch().putExtra("fromWidgetToTab", 1));
         assertTrue(tab("Tab1Fragment").isVisible());
         assertNull(tab("Tab0Fragment"));
 
@@ -205,7 +205,7 @@ public class ActivityMainTest {
 
     @Test
     public void backAsksBeforeLeaving() {
-        ActivityMain main = open(launch(null));
+        ActivityMain main = open(launch());
         main.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
@@ -230,14 +230,14 @@ public class ActivityMainTest {
         assertEquals("push-first-" + email, CustomSharedPreferences.getInstance().getStringValue("key_of_firebase_old_token"));
         assertEquals(2, CustomSharedPreferences.getInstance().getIntValue("key_of_firebase_token_status"));
 
-        open(launch(null));
+        open(launch());
         TestServer.waitUntil(() -> serverPushTokens(email).contains("push-second-" + email));
         assertEquals(1, serverPushTokens(email).size());
     }
 
     @Test
     public void nightModeSwitchStoresAppliesAndRestarts() {
-        ActivityMain main = open(launch(null).putExtra("fromWidgetToTab", 3));
+        open(launch().putExtra("fromWidgetToTab", 3));
         Switch night = tab("Tab3Fragment").requireView().findViewById(R.id.night_mode_switch);
         night.setChecked(true);
 
@@ -249,7 +249,7 @@ public class ActivityMainTest {
 
     @Test
     public void newerVersionInTheConfigPromptsAndOpensTheDownload() {
-        Intent intent = launch(null);
+        Intent intent = launch();
         CustomSharedPreferences.getInstance().putStringValue("android_version", "7.3.0");
         open(intent);
 
@@ -269,18 +269,18 @@ public class ActivityMainTest {
         new com.beltebex.six.view.login.IP(RuntimeEnvironment.getApplication(), null).loginFacebook("fb-" + System.nanoTime());
         TestServer.waitUntil(() -> !TestAccount.prefs().getString("key_token").isEmpty());
 
-        open(launch(null));
+        open(launch());
         assertNotNull(started(ActivityBindEmail.class));
         assertTrue(CustomSharedPreferences.getInstance().getBooleanValue("key_show_bind_email"));
 
         screen.pause().stop();
-        open(launch(null));
+        open(launch());
         assertNull(started(ActivityBindEmail.class));
     }
 
     @Test
     public void expiredLocalVipIsRemindedAndLeadsToRedeem() {
-        launch(null);
+        launch();
         // the redeemed days ran out since; the widget's shortcut opens the main screen directly
         // (through the launcher, the end time is reset before the main screen could remind of it)
         CustomSharedPreferences.getInstance().putLongValue("sp_key_locale_vip_end_time", System.currentTimeMillis() - 60_000);
@@ -299,10 +299,10 @@ public class ActivityMainTest {
 
     @Test
     public void grantedLocationIsStoredForEveryRequest() {
-        ActivityMain main = open(launch(null));
+        ActivityMain main = open(launch());
         String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         assertEquals(ActivityMainKt.REQUEST_CODE_PERMISSION, shadowOf(main).getLastRequestedPermission().requestCode);
-        assertNull(Location.listener);
+        assertNull(LocationService.listener);
 
         // the user allows it; then AMap delivers a fix
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
@@ -313,7 +313,7 @@ public class ActivityMainTest {
         fix.setCity("Porto");
         fix.setLatitude(41.15);
         fix.setLongitude(-8.61);
-        Location.listener.onLocationChanged(fix);
+        LocationService.listener.onLocationChanged(fix);
 
         BaseHttpRequestEntity body = new BaseHttpRequestEntity();
         assertEquals("Porto", body.getCity());

@@ -163,6 +163,7 @@ public class ActivityReadTest {
         ChapterInfoRealmEntity chapter = new ChapterInfoRealmEntity();
         chapter.setBookId("1");
         chapter.setChapterId("103");
+        chapter.setChapterName("Ch. 3 The Ash Market");
         chapter.setNo("Ch. 3");
         chapter.setPreId("102");
         chapter.setUrl(base + "book/1/103/");
