@@ -6,7 +6,11 @@ import com.beltebex.six.http.APIConstants;
 import com.beltebex.six.network.ApiClient;
 import com.beltebex.six.utils.CustomSharedPreferences;
 
+import androidx.core.content.FileProvider;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
@@ -25,8 +29,19 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server if needed, points the setting at it and rebuilds the Retrofit client on it. */
+    /**
+     * Starts the server if needed, points the setting at it and rebuilds the Retrofit client on it.
+     * Also forgets the share FileProvider's folders, which it caches in a static field while every
+     * Robolectric test has folders of its own.
+     */
     public static synchronized String use() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             try {
                 server = StubServer.start(0);

@@ -274,7 +274,16 @@ final class Social {
         if (content.isEmpty()) throw new Req.Fail("content_empty", "Please write something");
         Store.Comment c = new Store.Comment();
         c.kind = k.kind();
-        if (k == Kind.ARTICLE) {
+        Store.Comment parent = r.str("reply_id").isEmpty() ? null : comment(r.str("reply_id"), k);
+        if (parent != null) {
+            // A reply belongs where the comment it answers is (a thread opened from the inbox
+            // names only the comment, sending its id as article_id).
+            c.replyId = parent.id;
+            c.rootId = parent.rootId.isEmpty() ? parent.id : parent.rootId;
+            c.articleId = parent.articleId;
+            c.chapterId = parent.chapterId;
+            c.bookId = parent.bookId;
+        } else if (k == Kind.ARTICLE) {
             c.articleId = s.article(r.need("article_id")).id;
         } else if (k == Kind.CHAPTER) {
             Store.Chapter ch = s.chapter(r.need("chapter_id"));
@@ -282,11 +291,6 @@ final class Social {
             c.bookId = ch.book.id;
         } else {
             c.bookId = s.book(r.need("book_id")).id;
-        }
-        Store.Comment parent = r.str("reply_id").isEmpty() ? null : comment(r.str("reply_id"), k);
-        if (parent != null) {
-            c.replyId = parent.id;
-            c.rootId = parent.rootId.isEmpty() ? parent.id : parent.rootId;
         }
         c.id = s.id();
         c.userId = u.id;

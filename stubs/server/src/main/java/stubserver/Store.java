@@ -137,7 +137,8 @@ final class Store {
                 c.title = co.get("title").getAsString();
                 c.addTime = co.get("add_time").getAsString();
                 c.book = b;
-                co.getAsJsonArray("pages").forEach(p -> c.pages.add("seed/" + p.getAsString()));
+                // Each chapter's pages get their own address, as a real catalogue's would.
+                co.getAsJsonArray("pages").forEach(p -> c.pages.add("seed/" + c.id + "/" + p.getAsString()));
                 b.chapters.add(c);
                 chapters.put(c.id, c);
             }
@@ -179,7 +180,7 @@ final class Store {
     byte[] file(String name) throws IOException {
         if (name.startsWith("up/")) return uploads.get(name);
         if (!name.startsWith("seed/") || name.contains("..")) return null;
-        try (InputStream in = Store.class.getClassLoader().getResourceAsStream("seed/img/" + name.substring(5))) {
+        try (InputStream in = Store.class.getClassLoader().getResourceAsStream("seed/img/" + name.substring(name.lastIndexOf('/') + 1))) {
             return in == null ? null : in.readAllBytes();
         }
     }

@@ -25,6 +25,7 @@ import com.beltebex.six.entity.download.DownloadPicUrlEntity;
 import com.beltebex.six.entity.download.EventBusDownloadAll;
 import com.beltebex.six.utils.DBUtils;
 import com.beltebex.six.utils.FileUtils;
+import com.beltebex.six.utils.ToastUtils;
 import com.beltebex.six.view.download.task.DownloadTaskListActivity;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
@@ -457,8 +458,8 @@ public class DownloadService extends Service implements DownloadTaskContract.Vie
 
     /**
      * The HTTP callback may arrive on any thread, so the work is posted to the main looper where
-     * realm was opened. With a null response or an error_code other than "success", the chapter's
-     * status is left as it is and ifHasNextChapter searches again.
+     * realm was opened. With a null response or an error_code other than "success", the message is
+     * shown and the chapter is paused (2), as error() does, before the next waiting chapter.
      */
     @Override
     public void resultOfGetChapterContent(final NewContentResponseEntity info, final String msg, boolean isFailure) {
@@ -467,11 +468,11 @@ public class DownloadService extends Service implements DownloadTaskContract.Vie
             public void run() {
                 Log.d("summer", "resultOfGetChapterContent");
                 if (info == null) {
-                    downloadingPosition++;
-                    ifHasNextChapter();
+                    ToastUtils.getInstance().showShortMessage(msg);
+                    pauseOne(bookId, downloadingChapterInfo.getChapterId());
                 } else if (!"success".equals(info.getError_code())) {
-                        downloadingPosition++;
-                        ifHasNextChapter();
+                        ToastUtils.getInstance().showShortMessage(info.getError_msg());
+                        pauseOne(bookId, downloadingChapterInfo.getChapterId());
                 } else {
                         // Each entry can hold up to three paths. The non-empty ones are added in
                         // the order pic_path, pic_path_1, pic_path_2. For example, entries with 2

@@ -86,36 +86,37 @@ public class DownloadChapterListActivityTest {
     @Test
     public void theChosenChaptersAreQueuedPausedResumedAndDownloadedToTheirFolders() {
         TestShelf.signInFollowing();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         DownloadTaskListActivity queue = Robolectric.buildActivity(DownloadTaskListActivity.class, pickAllChapters()).setup().get();
-        TextView startOrPause = queue.findViewById(R.id.start_or_pause_all);
+        RecyclerView tasks = queue.findViewById(R.id.task_list);
         TestServer.waitUntil(() -> statuses().equals("202=1,201=0"));
-
-        startOrPause.performClick();
-        TestServer.waitUntil(() -> true);
-        assertEquals("202=2,201=2", statuses());
-        assertEquals(queue.getString(R.string.download_start_all), startOrPause.getText().toString());
-
-        startOrPause.performClick();
+        TestShelf.texts(tasks, R.id.chapter_name);
+        tasks.getChildAt(1).findViewById(R.id.status_button).performClick();
         TestServer.waitUntil(() -> {
             runFileDownloader();
-            System.out.println("ST " + statuses());
+            return statuses().equals("202=3,201=2");
+        });
+        assertEquals(0, FileUtils.getInstance().getChapterDir("2", "201").list().length);
+
+        TestShelf.texts(tasks, R.id.chapter_name);
+        tasks.getChildAt(1).findViewById(R.id.status_button).performClick();
+        TestServer.waitUntil(() -> {
+            runFileDownloader();
             return statuses().equals("202=3,201=3");
         });
-        assertEquals(Arrays.asList("3/3", "3/3"), TestShelf.texts(queue.findViewById(R.id.task_list), R.id.progress_text));
+        assertEquals(Arrays.asList("3/3", "3/3"), TestShelf.texts(tasks, R.id.progress_text));
         assertEquals(Arrays.asList("0.png", "1.png", "2.png"),
                 Arrays.stream(FileUtils.getInstance().getChapterDir("2", "201").list()).sorted().collect(Collectors.toList()));
         assertEquals(2, DBUtils.getInstance().getDownloadBookInfo("2").getTotalNumberOfDownloaded());
     }
 
     @Test
-    public void withTheServerUnreachableTheChapterStaysNotDownloadedAndTheErrorShows() {
+    public void withTheServerUnreachableTheChaptersStayNotDownloadedAndTheErrorShows() {
         TestShelf.signInFollowing();
         Intent queue = pickAllChapters();
         CustomSharedPreferences.getInstance().putStringValue(APIConstants.KEY_OF_SERVER_URL, "http://127.0.0.1:9/");
-        Robolectric.buildActivity(DownloadTaskListActivity.class, queue).setup();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        for (int i = 0; i < 200; i++) { TestServer.waitUntil(() -> true); Thread.yield(); }
-        System.out.println("X " + statuses() + " " + ShadowToast.getTextOfLatestToast());
+        DownloadTaskListActivity tasks = Robolectric.buildActivity(DownloadTaskListActivity.class, queue).setup().get();
+        TestServer.waitUntil(() -> statuses().equals("202=2,201=2"));
+        assertEquals(tasks.getString(R.string.server_exception), ShadowToast.getTextOfLatestToast());
+        assertEquals(tasks.getString(R.string.download_start_all), ((TextView) tasks.findViewById(R.id.start_or_pause_all)).getText().toString());
     }
 }

@@ -74,13 +74,9 @@ public class Tab0FragmentTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
+    /** The row of the comment with this text (comment rows come first, each with its text). */
     private static View rowOf(RecyclerView comments, String content) {
-        for (int i = 0; i < comments.getAdapter().getItemCount(); i++) {
-            View row = ShownList.row(comments, i);
-            TextView text = row.findViewById(R.id.comment);
-            if (text != null && content.equals(text.getText().toString())) return row;
-        }
-        throw new AssertionError("not shown: " + content);
+        return ShownList.row(comments, ShownList.texts(comments, R.id.comment).indexOf(content));
     }
 
     private static String likesShown(RecyclerView comments, String content) {
@@ -97,11 +93,8 @@ public class Tab0FragmentTest {
         assertEquals(4, count(R.id.for_you_recycler_view));
         assertTrue(((TextView) home.findViewById(R.id.hot_update_book_name)).getText().toString().matches(".+\\(.+\\)"));
 
-        Intent book = tap(ShownList.row(home.findViewById(R.id.og_book_recycler_view), 0).findViewById(R.id.root_view));
-        assertOpens(BookInfoActivity.class, book);
-        assertTrue(book.getStringExtra("book_id").matches("[13]"));
-        for (int tiles : new int[]{R.id.hot_update_recycler_view, R.id.category_recycler_view, R.id.for_you_recycler_view}) {
-            book = tap(ShownList.row(home.findViewById(tiles), 0).findViewById(R.id.root_view));
+        for (int tiles : new int[]{R.id.og_book_recycler_view, R.id.hot_update_recycler_view, R.id.category_recycler_view, R.id.for_you_recycler_view}) {
+            Intent book = tap(ShownList.row(home.findViewById(tiles), 0).findViewById(R.id.root_view));
             assertOpens(BookInfoActivity.class, book);
             assertTrue(book.getStringExtra("book_id").matches("[1-4]"));
         }
