@@ -31,7 +31,6 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Feedback and reports (job 55): user_report/upload_pic/ for the pictures, then user_report/create/. */
@@ -86,6 +85,6 @@ public class FeedbackActivityTest {
         assertEquals(screen.getString(R.string.feedback_message_null), ((EditText) screen.findViewById(R.id.feedback_message)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(screen.isFinishing());
-        assertTrue(ShadowToast.shownToastCount() == 0);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
