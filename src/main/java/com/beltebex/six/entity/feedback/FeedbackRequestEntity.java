@@ -4,7 +4,7 @@ import com.beltebex.six.entity.base.BaseHttpRequestEntity;
 
 /**
  * style says what the feedback is about; the ids name the book, chapter or comment it concerns,
- * and file_list joins the tag_ids of the uploaded pictures with commas.
+ * and file_list joins the tag_ids of the uploaded pictures with "||".
  */
 public class FeedbackRequestEntity extends BaseHttpRequestEntity {
     private int style;

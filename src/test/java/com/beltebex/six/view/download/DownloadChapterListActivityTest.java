@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -86,7 +87,8 @@ public class DownloadChapterListActivityTest {
     @Test
     public void theChosenChaptersAreQueuedPausedResumedAndDownloadedToTheirFolders() {
         TestShelf.signInFollowing();
-        DownloadTaskListActivity queue = Robolectric.buildActivity(DownloadTaskListActivity.class, pickAllChapters()).setup().get();
+        ActivityController<DownloadTaskListActivity> screen = Robolectric.buildActivity(DownloadTaskListActivity.class, pickAllChapters()).setup();
+        DownloadTaskListActivity queue = screen.get();
         RecyclerView tasks = queue.findViewById(R.id.task_list);
         TestServer.waitUntil(() -> statuses().equals("202=1,201=0"));
         TestShelf.texts(tasks, R.id.chapter_name);
@@ -107,6 +109,7 @@ public class DownloadChapterListActivityTest {
         assertEquals(Arrays.asList("0.png", "1.png", "2.png"),
                 Arrays.stream(FileUtils.getInstance().getChapterDir("2", "201").list()).sorted().collect(Collectors.toList()));
         assertEquals(2, DBUtils.getInstance().getDownloadBookInfo("2").getTotalNumberOfDownloaded());
+        screen.destroy();
     }
 
     @Test
@@ -114,9 +117,11 @@ public class DownloadChapterListActivityTest {
         TestShelf.signInFollowing();
         Intent queue = pickAllChapters();
         CustomSharedPreferences.getInstance().putStringValue(APIConstants.KEY_OF_SERVER_URL, "http://127.0.0.1:9/");
-        DownloadTaskListActivity tasks = Robolectric.buildActivity(DownloadTaskListActivity.class, queue).setup().get();
+        ActivityController<DownloadTaskListActivity> screen = Robolectric.buildActivity(DownloadTaskListActivity.class, queue).setup();
+        DownloadTaskListActivity tasks = screen.get();
         TestServer.waitUntil(() -> statuses().equals("202=2,201=2"));
         assertEquals(tasks.getString(R.string.server_exception), ShadowToast.getTextOfLatestToast());
         assertEquals(tasks.getString(R.string.download_start_all), ((TextView) tasks.findViewById(R.id.start_or_pause_all)).getText().toString());
+        screen.destroy();
     }
 }

@@ -86,7 +86,7 @@ public class BookshelfFragmentTest {
     }
 
     @Test
-    public void aLongPressPinsAndRemovesABook() {
+    public void aLongPressPinsUnpinsAndRemovesABook() {
         TestShelf.signInFollowing("1", "2");
         ActivityMain main = TestShelf.openShelfTab();
 
@@ -96,8 +96,12 @@ public class BookshelfFragmentTest {
         assertEquals(Arrays.asList("Brass Orchard", "Ashen Gate"), names(main));
         assertEquals("\u2605", TestShelf.texts(list(main), R.id.tag).get(0));
         assertEquals(View.VISIBLE, list(main).getChildAt(0).findViewById(R.id.top_flag).getVisibility());
-
         list(main).getChildAt(0).performLongClick();
+        TestShelf.choose(0);
+        TestServer.waitUntil(() -> DBUtils.getInstance().getBookshelfTop(1).size() == 0);
+        assertEquals(Arrays.asList("A", "B"), TestShelf.texts(list(main), R.id.tag));
+
+        list(main).getChildAt(1).performLongClick();
         TestShelf.choose(1);
         TestShelf.confirm();
         TestServer.waitUntil(() -> DBUtils.getInstance().getBookShelfByTime(1).size() == 1);
