@@ -33,7 +33,7 @@ import java.util.function.Predicate;
 public class Realm implements Closeable {
     private static final Map<Class<?>, List<RealmObject>> TABLES = new HashMap<>();
     /** One writer at a time, as in Realm; a transaction belongs to the thread that began it. */
-    private static final ReentrantLock WRITE = new ReentrantLock();
+    private static ReentrantLock WRITE = new ReentrantLock();
     /** Run on the main thread after each commit (RealmRecyclerViewAdapter's auto-update); held weakly. */
     static final Set<Runnable> LISTENERS = Collections.newSetFromMap(new WeakHashMap<>());
     /** Bumped on every change, so RealmResults know when to run their query again. */
@@ -43,6 +43,7 @@ public class Realm implements Closeable {
 
     public static synchronized void init(Context context) {
         TABLES.clear();
+        WRITE = new ReentrantLock();
         version++;
         initialised = true;
     }

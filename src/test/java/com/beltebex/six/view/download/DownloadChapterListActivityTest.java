@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,6 +45,8 @@ public class DownloadChapterListActivityTest {
     @Before
     public void bindRealServices() {
         System.setProperty("robolectric.bindRealServices", "true");
+        // The screens' AsyncTasks write the store at a known point, never while a list lays out.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After

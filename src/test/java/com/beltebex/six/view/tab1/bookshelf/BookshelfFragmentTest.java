@@ -118,6 +118,7 @@ public class BookshelfFragmentTest {
         main.findViewById(R.id.gift_click).performClick();
         Intent[] next = new Intent[1];
         TestServer.waitUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        if (next[0].getComponent() == null) System.out.println("ODD " + next[0] + " " + next[0].getExtras());
         assertEquals(BookInfoActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(Arrays.asList("1", "2", "3", "4").contains(next[0].getStringExtra("book_id")));
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +46,8 @@ public class DownloadFragmentTest {
     @Before
     public void bindRealServices() {
         System.setProperty("robolectric.bindRealServices", "true");
+        // The screens' AsyncTasks write the store at a known point, never while a list lays out.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After
