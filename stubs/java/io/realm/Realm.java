@@ -44,6 +44,7 @@ public class Realm implements Closeable {
     public static synchronized void init(Context context) {
         TABLES.clear();
         WRITE = new ReentrantLock();
+        LISTENERS.clear();
         version++;
         initialised = true;
     }

@@ -2,11 +2,8 @@ package com.beltebex.six;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltebex.six.entity.base.BaseHttpRequestEntity;
@@ -25,8 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A fresh signed-in account (English content) whose shelf follows seed books, the shelf tab the
@@ -85,6 +83,7 @@ public final class TestShelf {
             SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_refresh_layout);
             return refresh != null && !refresh.isRefreshing();
         });
+        shadowOf(main).clearNextStartedActivities(); // the location permission request
         return main;
     }
 
@@ -97,18 +96,5 @@ public final class TestShelf {
     public static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitUntil(() -> true);
-    }
-
-    /** Lays the list out and returns the text of textId in each row, top to bottom. */
-    public static List<String> texts(RecyclerView list, int textId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(textId);
-            if (text != null) texts.add(text.getText().toString());
-        }
-        return texts;
     }
 }

@@ -32,16 +32,23 @@ public class ChapterCommentDetailActivityTest {
 
     private static final String SEED_COMMENT = "What a first page.";
 
-    /** The text of a row of the thread once it satisfies the check. */
-    private static View row(RecyclerView list, int position, int textId, String text) {
+    /** The row of the thread whose text view holds the text, once one does (other tests may reply too). */
+    private static View row(RecyclerView list, int textId, String text) {
         View[] row = new View[1];
-        TestServer.waitUntil(() -> {
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-            TextView t = h == null ? null : h.itemView.findViewById(textId);
-            row[0] = h == null ? null : h.itemView;
-            return t != null && t.getText().toString().contains(text);
-        });
+        TestServer.waitUntil(() -> (row[0] = find(list, textId, text)) != null);
         return row[0];
+    }
+
+    private static View find(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(textId);
+            if (t != null && t.getText().toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -57,11 +64,11 @@ public class ChapterCommentDetailActivityTest {
 
         Activity a = Robolectric.buildActivity(ChapterCommentDetailActivity.class, open).setup().get();
         RecyclerView list = a.findViewById(R.id.reply_list);
-        View header = row(list, 0, R.id.comment, SEED_COMMENT);
+        View header = row(list, R.id.comment, SEED_COMMENT);
         String reply = "Agreed " + System.nanoTime();
         ((EditText) a.findViewById(R.id.comment_content)).setText(reply);
         a.findViewById(R.id.send_comment).performClick();
-        View mine = row(list, 1, R.id.reply_content, reply);
+        View mine = row(list, R.id.reply_content, reply);
 
         header.findViewById(R.id.like_num).performClick();
         TestServer.waitUntil(() -> ChapterCommentListActivityTest.onServer("101", SEED_COMMENT).get("like_num").getAsInt() == likes + 1);
@@ -70,6 +77,6 @@ public class ChapterCommentDetailActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitUntil(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
         ((ChapterCommentDetailActivity) a).onRefresh();
-        row(list, 1, R.id.text1, a.getString(R.string.no_reply_msg));
+        TestServer.waitUntil(() -> find(list, R.id.reply_content, reply) == null);
     }
 }

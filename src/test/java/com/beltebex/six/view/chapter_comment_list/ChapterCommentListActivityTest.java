@@ -71,16 +71,22 @@ public class ChapterCommentListActivityTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /** The first row of a comment list once it shows the comment with this text (or, for null, no comments). */
+    /** The row of a comment list that shows the comment with this text (or, for null, no comments), once one does. */
     public static View firstRow(Fragment page, String comment) {
         RecyclerView list = page.getView().findViewById(R.id.comment_list);
         String want = comment != null ? comment : page.getString(R.string.no_reply_msg);
         View[] row = new View[1];
         TestServer.waitUntil(() -> {
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(0);
-            TextView text = h == null ? null : h.itemView.findViewById(comment == null ? R.id.text1 : R.id.comment);
-            row[0] = h == null ? null : h.itemView;
-            return text != null && want.contentEquals(text.getText());
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 480, list.getMeasuredHeight());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(comment == null ? R.id.text1 : R.id.comment);
+                if (text != null && want.contentEquals(text.getText())) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
         });
         return row[0];
     }

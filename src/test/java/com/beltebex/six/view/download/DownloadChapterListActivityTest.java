@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.six.R;
+import com.beltebex.six.ShownList;
 import com.beltebex.six.TestServer;
 import com.beltebex.six.TestShelf;
 import com.beltebex.six.http.APIConstants;
@@ -62,11 +63,11 @@ public class DownloadChapterListActivityTest {
                 .putExtra("show_ads", 1).putExtra("copy_limit", "0");
         DownloadChapterListActivity picker = Robolectric.buildActivity(DownloadChapterListActivity.class, intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.chapter_list);
-        TestServer.waitUntil(() -> TestShelf.texts(list, R.id.chapter_name).size() == 2);
+        TestServer.waitUntil(() -> ShownList.texts(list, R.id.chapter_name).size() == 2);
         picker.findViewById(R.id.bottom_right_btn).performClick();
-        TestShelf.confirm();
+        TestShelf.confirm(); // the host's network is mobile data, which the app asks about
         TestServer.waitUntil(() -> DBUtils.getInstance().getAllDownloadChapterInfo("2").size() == 2);
-        TestShelf.confirm();
+        TestShelf.confirm(); // the one-time notice of the download folder
         Intent queue = shadowOf(picker).getNextStartedActivity();
         assertEquals(DownloadTaskListActivity.class.getName(), queue.getComponent().getClassName());
         return queue;
@@ -94,21 +95,19 @@ public class DownloadChapterListActivityTest {
         DownloadTaskListActivity queue = screen.get();
         RecyclerView tasks = queue.findViewById(R.id.task_list);
         TestServer.waitUntil(() -> statuses().equals("202=1,201=0"));
-        TestShelf.texts(tasks, R.id.chapter_name);
-        tasks.getChildAt(1).findViewById(R.id.status_button).performClick();
+        ShownList.row(tasks, 1).findViewById(R.id.status_button).performClick();
         TestServer.waitUntil(() -> {
             runFileDownloader();
             return statuses().equals("202=3,201=2");
         });
         assertEquals(0, FileUtils.getInstance().getChapterDir("2", "201").list().length);
 
-        TestShelf.texts(tasks, R.id.chapter_name);
-        tasks.getChildAt(1).findViewById(R.id.status_button).performClick();
+        ShownList.row(tasks, 1).findViewById(R.id.status_button).performClick();
         TestServer.waitUntil(() -> {
             runFileDownloader();
             return statuses().equals("202=3,201=3");
         });
-        assertEquals(Arrays.asList("3/3", "3/3"), TestShelf.texts(tasks, R.id.progress_text));
+        assertEquals(Arrays.asList("3/3", "3/3"), ShownList.texts(tasks, R.id.progress_text));
         assertEquals(Arrays.asList("0.png", "1.png", "2.png"),
                 Arrays.stream(FileUtils.getInstance().getChapterDir("2", "201").list()).sorted().collect(Collectors.toList()));
         assertEquals(2, DBUtils.getInstance().getDownloadBookInfo("2").getTotalNumberOfDownloaded());

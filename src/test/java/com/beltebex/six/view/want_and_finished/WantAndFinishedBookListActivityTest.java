@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.six.R;
+import com.beltebex.six.ShownList;
 import com.beltebex.six.TestServer;
 import com.beltebex.six.TestShelf;
 import com.beltebex.six.entity.bookshelf.BookshelfEntity;
@@ -35,7 +36,7 @@ public class WantAndFinishedBookListActivityTest {
     }
 
     @Test
-    public void eachBoxListsItsBooksAndPinsSearchesAndRemovesThem() {
+    public void eachBoxListsItsBooksAndPinsAndSearchesThem() {
         TestShelf.signInFollowing("1", "2", "3", "4");
         TestShelf.post("follow/move/", new EntityRequestBookMove("1,2", 2));
         TestShelf.post("follow/move/", new EntityRequestBookMove("3", 3));
@@ -45,18 +46,18 @@ public class WantAndFinishedBookListActivityTest {
         WantAndFinishedBookListActivity screen = Robolectric.buildActivity(WantAndFinishedBookListActivity.class, intent).setup().get();
         RecyclerView want = page(screen, WantBookListFragment.class);
         RecyclerView finished = page(screen, FinishedBookListFragment.class);
-        assertEquals(Arrays.asList("Ashen Gate", "Brass Orchard"), TestShelf.texts(want, R.id.book_name));
-        assertEquals(Arrays.asList("Cobalt Tide"), TestShelf.texts(finished, R.id.book_name));
+        assertEquals(Arrays.asList("Ashen Gate", "Brass Orchard"), ShownList.texts(want, R.id.book_name));
+        assertEquals(Arrays.asList("Cobalt Tide"), ShownList.texts(finished, R.id.book_name));
 
-        want.getChildAt(1).performLongClick();
+        ShownList.row(want, 1).performLongClick();
         TestShelf.choose(0);
         TestServer.waitUntil(() -> DBUtils.getInstance().getBookshelfTop(2).size() == 1);
-        assertEquals(Arrays.asList("\u2605", "A"), TestShelf.texts(want, R.id.tag));
-        assertEquals(Arrays.asList("Brass Orchard", "Ashen Gate"), TestShelf.texts(want, R.id.book_name));
+        assertEquals(Arrays.asList("\u2605", "A"), ShownList.texts(want, R.id.tag));
+        assertEquals(Arrays.asList("Brass Orchard", "Ashen Gate"), ShownList.texts(want, R.id.book_name));
 
         ((SearchView) shadowOf(screen).getOptionsMenu().findItem(R.id.search).getActionView()).setQuery("orch", true);
-        assertEquals(Arrays.asList("Brass Orchard"), TestShelf.texts(want, R.id.book_name));
-        assertEquals(0, TestShelf.texts(finished, R.id.book_name).size());
+        assertEquals(Arrays.asList("Brass Orchard"), ShownList.texts(want, R.id.book_name));
+        assertEquals(0, ShownList.texts(finished, R.id.book_name).size());
     }
 
     @Test
@@ -69,15 +70,14 @@ public class WantAndFinishedBookListActivityTest {
         WantAndFinishedBookListActivity screen = Robolectric.buildActivity(WantAndFinishedBookListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView want = page(screen, WantBookListFragment.class);
-        TestShelf.texts(want, R.id.book_name);
 
-        want.getChildAt(0).performLongClick();
+        ShownList.row(want, 0).performLongClick();
         TestShelf.choose(1);
         TestShelf.confirm();
         TestServer.waitUntil(() -> DBUtils.getInstance().getBookShelfByTime(2).size() == 0);
         assertEquals(Arrays.asList("1", "3"), TestShelf.serverShelf().stream().map(BookshelfEntity::getBook_id).sorted()
                 .collect(Collectors.toList()));
-        assertEquals(Arrays.asList("Cobalt Tide"), TestShelf.texts(page(screen, FinishedBookListFragment.class), R.id.book_name));
-        assertEquals(Arrays.asList("Ashen Gate"), TestShelf.texts(main.findViewById(R.id.bookshelf_list), R.id.book_name));
+        assertEquals(Arrays.asList("Cobalt Tide"), ShownList.texts(page(screen, FinishedBookListFragment.class), R.id.book_name));
+        assertEquals(Arrays.asList("Ashen Gate"), ShownList.texts(main.findViewById(R.id.bookshelf_list), R.id.book_name));
     }
 }

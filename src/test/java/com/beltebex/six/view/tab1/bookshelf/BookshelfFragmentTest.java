@@ -7,6 +7,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.six.R;
+import com.beltebex.six.ShownList;
 import com.beltebex.six.TestServer;
 import com.beltebex.six.TestShelf;
 import com.beltebex.six.utils.DBUtils;
@@ -37,7 +38,7 @@ public class BookshelfFragmentTest {
     }
 
     private static List<String> names(ActivityMain main) {
-        return TestShelf.texts(list(main), R.id.book_name);
+        return ShownList.texts(list(main), R.id.book_name);
     }
 
     @Test
@@ -46,12 +47,12 @@ public class BookshelfFragmentTest {
         ActivityMain main = TestShelf.openShelfTab();
 
         assertEquals(Arrays.asList("Ashen Gate", "Brass Orchard", "Cobalt Tide"), names(main));
-        assertEquals(Arrays.asList("A", "B", "C"), TestShelf.texts(list(main), R.id.tag));
+        assertEquals(Arrays.asList("A", "B", "C"), ShownList.texts(list(main), R.id.tag));
         assertEquals(3, DBUtils.getInstance().getBookShelfByTime(1).size());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> DesktopAppWidgetProvider.WIDGET_ACTION_NAME.equals(i.getAction())));
 
-        list(main).getChildAt(0).performClick();
+        ShownList.row(list(main), 0).performClick();
         Intent book = shadowOf(main).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("1", book.getStringExtra("book_id"));
@@ -79,8 +80,7 @@ public class BookshelfFragmentTest {
     public void signedOutTheAddTileJumpsToDiscover() {
         TestServer.use();
         ActivityMain main = TestShelf.openShelfTab();
-        TestShelf.texts(list(main), R.id.book_name);
-        main.findViewById(R.id.add_root).performClick();
+        ShownList.row(list(main), 0).performClick();
         TestServer.waitUntil(() -> true);
         assertEquals(R.id.tab2, ((BottomNavigationView) main.findViewById(R.id.bottom_bar)).getSelectedItemId());
     }
@@ -90,18 +90,18 @@ public class BookshelfFragmentTest {
         TestShelf.signInFollowing("1", "2");
         ActivityMain main = TestShelf.openShelfTab();
 
-        list(main).getChildAt(1).performLongClick();
+        ShownList.row(list(main), 1).performLongClick();
         TestShelf.choose(0);
         TestServer.waitUntil(() -> DBUtils.getInstance().getBookshelfTop(1).size() == 1);
         assertEquals(Arrays.asList("Brass Orchard", "Ashen Gate"), names(main));
-        assertEquals("\u2605", TestShelf.texts(list(main), R.id.tag).get(0));
-        assertEquals(View.VISIBLE, list(main).getChildAt(0).findViewById(R.id.top_flag).getVisibility());
-        list(main).getChildAt(0).performLongClick();
+        assertEquals("\u2605", ShownList.texts(list(main), R.id.tag).get(0));
+        assertEquals(View.VISIBLE, ShownList.row(list(main), 0).findViewById(R.id.top_flag).getVisibility());
+        ShownList.row(list(main), 0).performLongClick();
         TestShelf.choose(0);
         TestServer.waitUntil(() -> DBUtils.getInstance().getBookshelfTop(1).size() == 0);
-        assertEquals(Arrays.asList("A", "B"), TestShelf.texts(list(main), R.id.tag));
+        assertEquals(Arrays.asList("A", "B"), ShownList.texts(list(main), R.id.tag));
 
-        list(main).getChildAt(1).performLongClick();
+        ShownList.row(list(main), 1).performLongClick();
         TestShelf.choose(1);
         TestShelf.confirm();
         TestServer.waitUntil(() -> DBUtils.getInstance().getBookShelfByTime(1).size() == 1);
@@ -116,10 +116,9 @@ public class BookshelfFragmentTest {
         main.findViewById(R.id.gift_small).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.gift_root).getVisibility());
         main.findViewById(R.id.gift_click).performClick();
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        if (next[0].getComponent() == null) System.out.println("ODD " + next[0] + " " + next[0].getExtras());
-        assertEquals(BookInfoActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(Arrays.asList("1", "2", "3", "4").contains(next[0].getStringExtra("book_id")));
+        Intent[] book = new Intent[1];
+        TestServer.waitUntil(() -> (book[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(BookInfoActivity.class.getName(), book[0].getComponent().getClassName());
+        assertTrue(Arrays.asList("1", "2", "3", "4").contains(book[0].getStringExtra("book_id")));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.six.R;
+import com.beltebex.six.ShownList;
 import com.beltebex.six.TestServer;
 import com.beltebex.six.TestShelf;
 import com.beltebex.six.entity.download.BookInfoRealmEntity;
@@ -98,10 +99,10 @@ public class DownloadFragmentTest {
         downloaded("202", "201");
         ActivityMain main = TestShelf.openShelfTab();
         RecyclerView books = main.findViewById(R.id.download_list);
-        assertEquals(Arrays.asList("Brass Orchard"), TestShelf.texts(books, R.id.book_name));
-        assertEquals(Arrays.asList("Downloaded 2"), TestShelf.texts(books, R.id.completed));
+        assertEquals(Arrays.asList("Brass Orchard"), ShownList.texts(books, R.id.book_name));
+        assertEquals(Arrays.asList("Downloaded 2"), ShownList.texts(books, R.id.completed));
 
-        books.getChildAt(0).performClick();
+        ShownList.row(books, 0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("2", open.getStringExtra("bookId"));
         ActivityController<DownloadTaskListActivity> screen = Robolectric.buildActivity(DownloadTaskListActivity.class, open).setup();
@@ -111,14 +112,14 @@ public class DownloadFragmentTest {
         ActivityController<DeleteDownloadTaskActivity> deleteScreen = Robolectric.buildActivity(DeleteDownloadTaskActivity.class, deleteCall).setup();
         DeleteDownloadTaskActivity delete = deleteScreen.get();
         RecyclerView chapters = delete.findViewById(R.id.chapter_list_recycler_view);
-        assertEquals(Arrays.asList("202", "201"), TestShelf.texts(chapters, R.id.chapter_name));
+        assertEquals(Arrays.asList("202", "201"), ShownList.texts(chapters, R.id.chapter_name));
 
-        chapters.getChildAt(1).findViewById(R.id.status_button).performClick();
+        ShownList.row(chapters, 1).findViewById(R.id.status_button).performClick();
         deleteSelected(delete);
         TestServer.waitUntil(() -> DBUtils.getInstance().getAllDownloadChapterInfo("2").size() == 1);
         assertFalse(FileUtils.getInstance().getChapterDir("2", "201").exists());
         assertTrue(FileUtils.getInstance().getChapterDir("2", "202").exists());
-        assertEquals(Arrays.asList("Downloaded 1"), TestShelf.texts(books, R.id.completed));
+        assertEquals(Arrays.asList("Downloaded 1"), ShownList.texts(books, R.id.completed));
 
         delete.findViewById(R.id.bottom_left_btn).performClick();
         deleteSelected(delete);
@@ -127,8 +128,8 @@ public class DownloadFragmentTest {
         assertEquals(0, Realm.getDefaultInstance().where(DownloadPicUrlEntity.class).findAll().size());
         shadowOf(queue).receiveResult(deleteCall, Activity.RESULT_OK, null);
         assertTrue(queue.isFinishing());
-        assertEquals(Arrays.asList("No downloads"), TestShelf.texts(books, R.id.text1));
-        // The finished screens go, as the system would take them; their lists follow the store no more.
+        assertEquals(Arrays.asList("No downloads"), ShownList.texts(books, R.id.text1));
+        // The closed screens are destroyed, as the system would.
         deleteScreen.destroy();
         screen.destroy();
     }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltebex.six.R;
+import com.beltebex.six.ShownList;
 import com.beltebex.six.TestServer;
 import com.beltebex.six.TestShelf;
 import com.beltebex.six.entity.history.HistoryEntity;
@@ -40,11 +41,11 @@ public class HistoryFragmentTest {
     }
 
     private static List<String> names(RecyclerView list) {
-        return TestShelf.texts(list, R.id.book_name);
+        return ShownList.texts(list, R.id.book_name);
     }
 
     private static void clearAll(RecyclerView list) {
-        list.getChildAt(0).performLongClick();
+        ShownList.row(list, 0).performLongClick();
         TestShelf.choose(1);
         TestShelf.confirm();
     }
@@ -64,7 +65,7 @@ public class HistoryFragmentTest {
         RecyclerView list = openHistory(main);
         assertEquals(Arrays.asList("Dune Letters", "Ashen Gate"), names(list));
 
-        list.getChildAt(0).performClick();
+        ShownList.row(list, 0).performClick();
         Intent read = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityRead.class.getName(), read.getComponent().getClassName());
         assertEquals("4", read.getStringExtra("book_id"));
@@ -72,14 +73,14 @@ public class HistoryFragmentTest {
         assertEquals("Dune Letters", read.getStringExtra("book_name"));
         assertEquals("1", read.getStringExtra("copy_limit"));
 
-        list.getChildAt(0).performLongClick();
+        ShownList.row(list, 0).performLongClick();
         TestShelf.choose(0);
         TestServer.waitUntil(() -> names(list).size() == 1);
         assertEquals("101", serverHistory().getList().get(0).getChapter_id());
 
         clearAll(list);
         TestServer.waitUntil(() -> names(list).isEmpty());
-        assertEquals(Arrays.asList("No reading history"), TestShelf.texts(list, R.id.text1));
+        assertEquals(Arrays.asList("No reading history"), ShownList.texts(list, R.id.text1));
         assertEquals(0, serverHistory().getList().size());
     }
 
@@ -103,12 +104,12 @@ public class HistoryFragmentTest {
         RecyclerView list = openHistory(TestShelf.openShelfTab());
         assertEquals(Arrays.asList("Brass Orchard", "Ashen Gate"), names(list));
 
-        list.getChildAt(0).performLongClick();
+        ShownList.row(list, 0).performLongClick();
         TestShelf.choose(0);
         assertEquals(Arrays.asList("Ashen Gate"), names(list));
         clearAll(list);
         assertEquals(0, DBUtils.getInstance().getReadHistory().size());
-        assertEquals(Arrays.asList("No reading history"), TestShelf.texts(list, R.id.text1));
+        assertEquals(Arrays.asList("No reading history"), ShownList.texts(list, R.id.text1));
     }
 
     @Test
