@@ -1,5 +1,6 @@
 package com.beltebex.six;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.beltebex.six.http.APIConstants;
@@ -8,10 +9,13 @@ import com.beltebex.six.utils.CustomSharedPreferences;
 
 import androidx.core.content.FileProvider;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -25,22 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestServer {
 
     private static StubServer server;
+    private static Application app;
 
     private TestServer() {
     }
 
     /**
      * Starts the server if needed, points the setting at it and rebuilds the Retrofit client on it.
-     * Also forgets the share FileProvider's folders, which it caches in a static field while every
-     * Robolectric test has folders of its own.
+     * The first call of a test also forgets what earlier tests left in static fields.
      */
     public static synchronized String use() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            forgetEarlierTests();
         }
         if (server == null) {
             try {
@@ -52,6 +53,24 @@ public final class TestServer {
         CustomSharedPreferences.getInstance().putStringValue(APIConstants.KEY_OF_SERVER_URL, server.baseUrl());
         ApiClient.getInstance().init();
         return server.baseUrl();
+    }
+
+    /**
+     * Clears, as a new process would, the share FileProvider's cached folders (every Robolectric
+     * test has folders of its own) and the default EventBus with the screens earlier tests left
+     * registered.
+     */
+    private static void forgetEarlierTests() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the paused main looper until the condition holds; fails after ten seconds. */
