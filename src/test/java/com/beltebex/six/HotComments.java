@@ -2,17 +2,10 @@ package com.beltebex.six;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-
-import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** The server's hot book comments, read and written by the test as a second client. */
 public final class HotComments {
@@ -42,12 +35,6 @@ public final class HotComments {
                 .addFormDataPart("content", content)
                 .addFormDataPart("cmt_pic", "cmt_pic.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}))
                 .build();
-        Request request = new Request.Builder().url(TestServer.use() + "comments/create/").post(form).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("info").get("cmt_id").getAsString();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return TestServer.post("comments/create/", form).getAsJsonObject("info").get("cmt_id").getAsString();
     }
 }

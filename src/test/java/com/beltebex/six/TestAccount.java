@@ -3,19 +3,13 @@ package com.beltebex.six;
 import android.content.Context;
 
 import com.beltebex.six.entity.base.BaseHttpRequestEntity;
-import com.beltebex.six.http.ServerInterface;
 import com.beltebex.six.utils.kotlin.CaiDaoSharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
@@ -60,13 +54,6 @@ public final class TestAccount {
 
     /** What the server now answers to a request the app would send signed in (e.g. "users/detail/"). */
     public static JsonObject ask(String path) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new BaseHttpRequestEntity()));
-        try {
-            String json = new OkHttpClient().newCall(new Request.Builder().url(ServerInterface.getServerApi2(path)).post(body).build())
-                    .execute().body().string();
-            return new Gson().fromJson(json, JsonObject.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return TestServer.post(path, RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new BaseHttpRequestEntity())));
     }
 }

@@ -4,8 +4,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.beltebex.six.http.APIConstants;
+import com.beltebex.six.http.ServerInterface;
 import com.beltebex.six.network.ApiClient;
 import com.beltebex.six.utils.CustomSharedPreferences;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import androidx.core.content.FileProvider;
 
@@ -18,6 +21,10 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +77,16 @@ public final class TestServer {
             bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Posts a body to a server path as a second client, off the app's screens, and returns the answer. */
+    public static JsonObject post(String path, RequestBody body) {
+        Request request = new Request.Builder().url(ServerInterface.getServerApi2(path)).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
