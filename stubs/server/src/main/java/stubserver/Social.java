@@ -10,6 +10,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import static stubserver.StubServer.ok;
@@ -243,6 +245,7 @@ final class Social {
                 .forEach(c -> a.add(s.commentJson(r, c, viewer, subNum, likersNum, withBook)));
         JsonObject o = ok("");
         o.addProperty("all_num", String.valueOf(all.size()));
+        o.addProperty("lang", r.str("lang"));
         o.add("list", a);
         return o;
     }
@@ -267,10 +270,22 @@ final class Social {
         return commentPage(r, s.replies(comment(r.need("cmt_id"), k)), 0, 4, false);
     }
 
+    /**
+     * A reply screen's leading "[uid:@name]" mention as the anchor the app shows as a link, made
+     * from that user's own data; other text is kept as it is.
+     */
+    private String mention(Req r, String content) {
+        Matcher m = Pattern.compile("^\\[([^:\\]]+):@[^\\]]*\\]").matcher(content);
+        Store.User to = m.find() ? s.users.get(m.group(1)) : null;
+        if (to == null) return content;
+        return "<a head_pic=\"" + r.url("files/" + to.head) + "\" href=\"/user/" + to.id + ".html\" is_vip=\"" + to.vip + "\">"
+                + to.name + "</a>" + content.substring(m.end());
+    }
+
     /** Stores a comment or reply and answers with it as the lists show it. */
     private JsonObject create(Req r, Kind k) {
         Store.User u = s.login(r);
-        String content = r.str("content");
+        String content = mention(r, r.str("content"));
         if (content.isEmpty()) throw new Req.Fail("content_empty", "Please write something");
         Store.Comment c = new Store.Comment();
         c.kind = k.kind();

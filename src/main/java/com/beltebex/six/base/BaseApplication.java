@@ -4,6 +4,8 @@ import android.app.Application;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.beltebex.six.constants.Constants;
 import com.beltebex.six.network.ApiClient;
 import com.beltebex.six.utils.CustomSharedPreferences;
@@ -41,6 +43,9 @@ public class BaseApplication extends Application {
         Fresco.initialize(this, config, null, false);
         FileDownloader.setup(this);
         ApiClient.getInstance().init();
+        // The mode the Me tab stored, so a cold start shows what its switch says.
+        AppCompatDelegate.setDefaultNightMode(CustomSharedPreferences.getInstance().getBooleanValue(Constants.KEY_NIGHT_MODE)
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         // FileUtils roots the cache and download folders at this setting; until the user picks one
         // in the settings, it is the primary storage, the settings' first choice.
         if (TextUtils.isEmpty(CustomSharedPreferences.getInstance().getStringValue(Constants.KEY_OF_DOWNLOAD_PATH))) {

@@ -345,7 +345,7 @@ public class HotCommentFragment extends BaseFragment implements
 
     @Override
     public void deleteCmt(final CommentNoBookEntity commentNoBookEntity) {
-        if (deleteCmtDialog == null) {
+        // built each time so the confirm button acts on the comment just chosen
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             deleteCmtDialog = builder.setMessage(R.string.comment_list_del_cmt_confirm)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -364,7 +364,6 @@ public class HotCommentFragment extends BaseFragment implements
 
                         }
                     }).create();
-        }
         deleteCmtDialog.show();
     }
 

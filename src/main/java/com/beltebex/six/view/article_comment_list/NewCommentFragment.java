@@ -328,7 +328,7 @@ public class NewCommentFragment extends BaseFragment implements ListTaskContract
     @Override
     public void deleteCmt(final CommentNoBookEntity commentNoBookEntity) {
         //删除评论，弹窗 ，提示是否删除操作.
-        if (null == deleteCmtDialog) {
+        // built each time so the confirm button acts on the comment just chosen
             deleteCmtDialog = new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.comment_list_del_cmt_confirm)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -345,7 +345,6 @@ public class NewCommentFragment extends BaseFragment implements ListTaskContract
 
                         }
                     }).create();
-        }
         deleteCmtDialog.show();
     }
 

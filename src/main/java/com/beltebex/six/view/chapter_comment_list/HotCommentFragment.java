@@ -338,7 +338,7 @@ public class HotCommentFragment extends BaseFragment implements ListTaskContract
     private AlertDialog deleteCmtDialog;
     @Override
     public void deleteCmt(final CommentNoBookEntity commentNoBookEntity){
-        if (deleteCmtDialog == null){
+        // built each time so the confirm button acts on the comment just chosen
             deleteCmtDialog = new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.comment_list_del_cmt_confirm)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -359,7 +359,6 @@ public class HotCommentFragment extends BaseFragment implements ListTaskContract
                         }
                     })
                     .create();
-        }
         deleteCmtDialog.show();
     }
 

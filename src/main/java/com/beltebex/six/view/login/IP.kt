@@ -81,6 +81,7 @@ class IP(private val context: Context, mIv: IC.IV?) : IC.IP, IC.IMResult {
                 CaiDaoSharedPreferences.get(context).put("key_user_head_pic", loginResponseEntity.info.head_pic)
                 CaiDaoSharedPreferences.get(context).put("key_user_pic_time", loginResponseEntity.info.pic_time)
                 CaiDaoSharedPreferences.get(context).put("key_user_type", loginResponseEntity.info.type)
+                CaiDaoSharedPreferences.get(context).put("email", loginResponseEntity.info.email)
 
                 CaiDaoSharedPreferences.get(context).put(Constants.KEY_OF_IS_VIP, loginResponseEntity.info.is_vip)
                 if (1 == loginResponseEntity.info.is_vip) {

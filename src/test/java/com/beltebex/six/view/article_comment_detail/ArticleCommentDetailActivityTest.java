@@ -90,7 +90,8 @@ public class ArticleCommentDetailActivityTest {
         assertEquals(2, replies().size());
         assertEquals("2", Comments.inArticle("2", root).get("sub_num").getAsString());
         assertTrue(Comments.inArticle("2", root).getAsJsonArray("sub").get(1).getAsJsonObject().get("content").getAsString()
-                .endsWith(":@" + me + "]Second answer"));
+                .endsWith("/user/" + TestAccount.prefs().getString("key_user_id") + ".html\" is_vip=\"0\">" + me + "</a>Second answer"));
+        assertEquals(me + ":" + me + " Second answer", replies().get(1));
 
         ShownList.row(list, 0).findViewById(R.id.like_num).performClick();
         assertEquals("1", ((TextView) ShownList.row(list, 0).findViewById(R.id.like_num)).getText().toString());

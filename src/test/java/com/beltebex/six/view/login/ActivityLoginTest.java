@@ -62,6 +62,7 @@ public class ActivityLoginTest {
         assertFalse(prefs.getString("key_token").isEmpty());
         assertEquals("MikaReads", prefs.getString("key_user_name"));
         assertEquals("mangaonline", prefs.getString("key_user_type"));
+        assertEquals("mika@seed.example", prefs.getString("email"));
         assertEquals(MD5Utils.Md5Encryption("reader123"), prefs.getString("md_p"));
         assertNull(shadowOf(login).getNextStartedActivity());
     }

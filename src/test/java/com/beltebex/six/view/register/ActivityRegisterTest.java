@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.beltebex.six.R;
 import com.beltebex.six.TestAccount;
 import com.beltebex.six.TestServer;
+import com.beltebex.six.utils.MD5Utils;
 import com.beltebex.six.view.login.ActivityLogin;
 import com.beltebex.six.view.policy.PrivacyPolicyActivity;
 
@@ -65,6 +66,7 @@ public class ActivityRegisterTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(name, TestAccount.prefs().getString("key_user_name"));
         assertFalse(TestAccount.prefs().getString("key_token").isEmpty());
+        assertEquals(MD5Utils.Md5Encryption(TestAccount.PASSWORD), TestAccount.prefs().getString("md_p"));
         shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
     }

@@ -739,7 +739,6 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
                 if ("1" == copyLimit) {
                     ToastUtils.getInstance().showLongMessage(
                         getString(R.string.download_copy_limit, bookName))
-                    Toast.makeText(this, R.string.download_copy_limit, Toast.LENGTH_LONG).show()
                 } else if (CaiDaoPermission.checkPermissionsInActivity(this, reqCodePermission, permissionList)) {
                     jumpToDownload()
                 }

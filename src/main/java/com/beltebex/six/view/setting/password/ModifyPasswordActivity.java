@@ -85,6 +85,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ModifyPasswo
                         if("success".equals(modifyPasswordResponseEntity.getError_code())){
                             ToastUtils.getInstance().showShortMessage(modifyPasswordResponseEntity.getError_msg());
                             CustomSharedPreferences.getInstance().putStringValue("key_token", modifyPasswordResponseEntity.getToken());
+                            CustomSharedPreferences.getInstance().putStringValue("md_p", MD5Utils.Md5Encryption(password.getText().toString()));
                             finish();
                         }else{
                             ToastUtils.getInstance().showShortMessage(modifyPasswordResponseEntity.getError_msg());

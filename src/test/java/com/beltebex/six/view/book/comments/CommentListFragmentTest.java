@@ -81,7 +81,9 @@ public class CommentListFragmentTest {
         BookPage.list(shown, R.id.comment_list);
 
         shown.findViewById(R.id.write_comment).performClick();
-        assertEquals(CommentActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        Intent write = shadowOf(shown).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals("en", write.getStringExtra("language"));
         assertNull(shadowOf(under).getNextStartedActivity());
     }
 }

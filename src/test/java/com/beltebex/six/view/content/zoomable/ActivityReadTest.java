@@ -196,6 +196,14 @@ public class ActivityReadTest {
     }
 
     @Test
+    public void aCopyLimitedBookCannotBeDownloaded() {
+        firstRunDone();
+        ActivityRead a = open(read("101").putExtra("copy_limit", "1"));
+        a.findViewById(R.id.iv_download).performClick();
+        assertEquals("Ashen Gate cannot be downloaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aChapterTheServerDoesNotKnowShowsNoPagesAndStoresNothing() {
         firstRunDone();
         ActivityRead a = open(read("999"));

@@ -44,9 +44,11 @@ public class ModifyPasswordActivityTest {
         String newToken = TestAccount.prefs().getString("key_token");
         assertNotEquals(oldToken, newToken);
         assertEquals("success", TestAccount.ask("users/detail/").get("error_code").getAsString());
+        TestServer.waitUntil(save("changed2", "changed2")::isFinishing);
+        String secondToken = TestAccount.prefs().getString("key_token");
 
-        new IP(RuntimeEnvironment.getApplication(), null).loginEmail(email, "changed1");
-        TestServer.waitUntil(() -> !TestAccount.prefs().getString("key_token").equals(newToken));
+        new IP(RuntimeEnvironment.getApplication(), null).loginEmail(email, "changed2");
+        TestServer.waitUntil(() -> !TestAccount.prefs().getString("key_token").equals(secondToken));
     }
 
     @Test

@@ -113,6 +113,7 @@ public class BookshelfFragmentTest {
     public void theGiftOpensARandomBook() {
         TestShelf.signInFollowing("1");
         ActivityMain main = TestShelf.openShelfTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.gift_small).getVisibility());
         main.findViewById(R.id.gift_small).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.gift_root).getVisibility());
         main.findViewById(R.id.gift_click).performClick();
