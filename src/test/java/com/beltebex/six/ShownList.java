@@ -16,20 +16,26 @@ public final class ShownList {
     private ShownList() {
     }
 
-    /** Lays the list out tall enough to hold every row and returns row i. */
-    public static View row(RecyclerView list, int i) {
+    /** Lets pending answers land, then lays the list out tall enough to hold every row. */
+    private static void layOut(RecyclerView list) {
         TestServer.waitUntil(() -> true);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
+    }
+
+    /** Lays the list out and returns row i. */
+    public static View row(RecyclerView list, int i) {
+        layOut(list);
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** The text of the view with this id in each row that has one, in row order. */
+    /** The text of the view with this id in each row that has one, in row order, read from one layout. */
     public static List<String> texts(RecyclerView list, int id) {
+        layOut(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView text = row(list, i).findViewById(id);
+            TextView text = list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
             if (text != null) texts.add(text.getText().toString());
         }
         return texts;

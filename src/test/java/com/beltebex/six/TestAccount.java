@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.beltebex.six.entity.base.BaseHttpRequestEntity;
 import com.beltebex.six.utils.kotlin.CaiDaoSharedPreferences;
+import com.beltebex.six.view.login.IC;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -11,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertNotEquals;
 
 /**
  * The config and a fresh signed-in email account for a test, made through the app's own presenters:
@@ -45,10 +48,36 @@ public final class TestAccount {
         Context app = RuntimeEnvironment.getApplication();
         String name = uniqueName();
         new com.beltebex.six.view.register.IP(app, null).doRegister(name + "@test.example", name, PASSWORD, PASSWORD);
-        TestServer.waitUntil(() -> !prefs().getString("key_token").isEmpty());
+        TestServer.waitUntil(() -> name.equals(prefs().getString("key_user_name")));
         String registered = prefs().getString("key_token");
-        new com.beltebex.six.view.login.IP(app, null).loginEmail(name + "@test.example", PASSWORD);
-        TestServer.waitUntil(() -> !prefs().getString("key_token").equals(registered));
+        // The sign-in screen's part: it is done once the history sync after the sign-in ends (which
+        // also refreshes the shelf), or on an error.
+        boolean[] done = new boolean[1];
+        new com.beltebex.six.view.login.IP(app, new IC.IV() {
+            @Override
+            public void resultOfSyncHistory() {
+                done[0] = true;
+            }
+
+            @Override
+            public void modifyUserName() {
+            }
+
+            @Override
+            public void showWait(boolean show) {
+            }
+
+            @Override
+            public void showError(String errorMessage) {
+                done[0] = true;
+            }
+
+            @Override
+            public void setPresenter(IC.IP presenter) {
+            }
+        }).loginEmail(name + "@test.example", PASSWORD);
+        TestServer.waitUntil(() -> done[0]);
+        assertNotEquals(registered, prefs().getString("key_token"));
         return name + "@test.example";
     }
 

@@ -7,6 +7,7 @@ import com.beltebex.six.http.APIConstants;
 import com.beltebex.six.http.ServerInterface;
 import com.beltebex.six.network.ApiClient;
 import com.beltebex.six.utils.CustomSharedPreferences;
+import com.google.android.gms.common.wrappers.Wrappers;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -65,7 +66,8 @@ public final class TestServer {
     /**
      * Clears, as a new process would, the share FileProvider's cached folders (every Robolectric
      * test has folders of its own) and the default EventBus with the screens earlier tests left
-     * registered.
+     * registered, and Play services' package manager of an earlier test's app with the manifest
+     * meta-data they read through it (gone with that app, it reads as no meta-data at all).
      */
     private static void forgetEarlierTests() {
         try {
@@ -75,6 +77,20 @@ public final class TestServer {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            for (Field wrappers : Wrappers.class.getDeclaredFields()) {
+                if (wrappers.getType() == Wrappers.class) {
+                    wrappers.setAccessible(true);
+                    wrappers.set(null, new Wrappers());
+                }
+            }
+            // Play services' meta-data reader (its name as play-services-basement 17 ships it): its
+            // one flag says the meta-data was read.
+            for (Field read : Class.forName("com.google.android.gms.common.internal.zzp").getDeclaredFields()) {
+                if (read.getType() == boolean.class) {
+                    read.setAccessible(true);
+                    read.setBoolean(null, false);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

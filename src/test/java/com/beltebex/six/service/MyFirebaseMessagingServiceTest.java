@@ -10,6 +10,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.beltebex.six.TestServer;
 import com.beltebex.six.utils.CustomSharedPreferences;
+import com.beltebex.six.utils.DateUtils;
 import com.beltebex.six.view.book.BookInfoActivity;
 import com.beltebex.six.view.launcher.ActivityLauncher;
 import com.beltebex.six.view.main.ActivityMain;
@@ -76,6 +77,9 @@ public class MyFirebaseMessagingServiceTest {
 
     /** Firebase's part: a notification message with its data, handed to the service as FCM does. */
     private static void push(String... data) {
+        // Each message comes at a moment of its own: the app numbers a notification by its time.
+        long now = DateUtils.getInstance().getCalendar().getTimeInMillis();
+        while (DateUtils.getInstance().getCalendar().getTimeInMillis() == now) Thread.yield();
         Bundle message = new Bundle();
         message.putString("gcm.n.e", "1");
         message.putString("gcm.n.title", "Seed Library");

@@ -89,6 +89,8 @@ public class ArticleCommentListActivityTest {
     @Test
     public void aCommentWrittenWithAPictureShowsUpAndCanBeLikedAndDeleted() throws IOException {
         TestAccount.signUp();
+        String earlier = "Earlier comment " + TestAccount.uniqueName();
+        String earlierId = Comments.post("comment_article", "article_id", "2", earlier, null);
         open("2");
         newTabShowing(null, null);
         screen.findViewById(R.id.write_comment).performClick();
@@ -129,14 +131,21 @@ public class ArticleCommentListActivityTest {
         press(DialogInterface.BUTTON_POSITIVE);
         newTabShowing(null, content);
         TestServer.waitUntil(() -> Comments.inArticle("2", shown.getCmt_id()) == null);
+
+        ShownList.row(list, ShownList.texts(list, R.id.comment).indexOf(earlier)).findViewById(R.id.comment_root).performLongClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestServer.waitUntil(() -> Comments.inArticle("2", earlierId) == null);
     }
 
     @Test
     public void theServerRefusesToDeleteAnotherUsersComment() {
         TestAccount.signUp();
+        String theirs = "Another reader's word " + TestAccount.uniqueName();
+        String theirId = Comments.post("comment_article", "article_id", "1", theirs, null);
+        TestAccount.signUp();
         open("1");
-        RecyclerView list = newTabShowing("Thanks for sharing the sketches.", null);
-        View row = ShownList.row(list, ShownList.texts(list, R.id.comment).indexOf("Thanks for sharing the sketches."));
+        RecyclerView list = newTabShowing(theirs, null);
+        View row = ShownList.row(list, ShownList.texts(list, R.id.comment).indexOf(theirs));
         row.findViewById(R.id.comment_root).performLongClick();
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -145,6 +154,6 @@ public class ArticleCommentListActivityTest {
         press(DialogInterface.BUTTON_POSITIVE);
         TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("You can only delete your own comments", ShadowToast.getTextOfLatestToast());
-        assertNotNull(Comments.inArticle("1", "3"));
+        assertNotNull(Comments.inArticle("1", theirId));
     }
 }

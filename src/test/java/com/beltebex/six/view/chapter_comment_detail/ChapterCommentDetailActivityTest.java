@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.beltebex.six.Comments;
 import com.beltebex.six.R;
 import com.beltebex.six.TestAccount;
 import com.beltebex.six.TestServer;
@@ -30,9 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChapterCommentDetailActivityTest {
 
-    private static final String SEED_COMMENT = "What a first page.";
-
-    /** The row of the thread whose text view holds the text, once one does (other tests may reply too). */
+    /** The row of the thread whose text view holds the text, once one does. */
     private static View row(RecyclerView list, int textId, String text) {
         View[] row = new View[1];
         TestServer.waitUntil(() -> (row[0] = find(list, textId, text)) != null);
@@ -54,24 +54,29 @@ public class ChapterCommentDetailActivityTest {
     @Test
     public void repliesToACommentLikesItAndDeletesTheReply() {
         TestAccount.signUp();
+        // A comment of the test's own, so its thread holds only what this test writes.
+        String own = "What a first page " + System.nanoTime();
+        Comments.post("comment_chapter", "chapter_id", "101", own, null);
         Activity comments = ChapterCommentListActivityTest.open("101");
         HotCommentFragment hot = ChapterCommentListActivityTest.page(comments, HotCommentFragment.class);
-        View seed = ChapterCommentListActivityTest.firstRow(hot, SEED_COMMENT);
-        int likes = Integer.parseInt(((TextView) seed.findViewById(R.id.like_num)).getText().toString());
-        seed.findViewById(R.id.comment_root).performClick();
+        View first = ChapterCommentListActivityTest.firstRow(hot, own);
+        int likes = Integer.parseInt(((TextView) first.findViewById(R.id.like_num)).getText().toString());
+        first.findViewById(R.id.comment_root).performClick();
         Intent open = shadowOf(comments).getNextStartedActivity();
         assertEquals(ChapterCommentDetailActivity.class.getName(), open.getComponent().getClassName());
 
         Activity a = Robolectric.buildActivity(ChapterCommentDetailActivity.class, open).setup().get();
         RecyclerView list = a.findViewById(R.id.reply_list);
-        View header = row(list, R.id.comment, SEED_COMMENT);
+        View header = row(list, R.id.comment, own);
+        // The thread's first page has loaded, as the user sees before writing.
+        TestServer.waitUntil(() -> !((SwipeRefreshLayout) a.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         String reply = "Agreed " + System.nanoTime();
         ((EditText) a.findViewById(R.id.comment_content)).setText(reply);
         a.findViewById(R.id.send_comment).performClick();
         View mine = row(list, R.id.reply_content, reply);
 
         header.findViewById(R.id.like_num).performClick();
-        TestServer.waitUntil(() -> ChapterCommentListActivityTest.onServer("101", SEED_COMMENT).get("like_num").getAsInt() == likes + 1);
+        TestServer.waitUntil(() -> ChapterCommentListActivityTest.onServer("101", own).get("like_num").getAsInt() == likes + 1);
 
         mine.findViewById(R.id.reply_content).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

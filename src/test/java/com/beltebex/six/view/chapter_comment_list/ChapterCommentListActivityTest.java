@@ -102,6 +102,7 @@ public class ChapterCommentListActivityTest {
         HotCommentFragment hot = page(a, HotCommentFragment.class);
         NewCommentFragment latest = page(a, NewCommentFragment.class);
         firstRow(latest, null);
+        firstRow(hot, null);
 
         a.findViewById(R.id.write_comment).performClick();
         String text = "Loved the harbour panel " + System.nanoTime();
