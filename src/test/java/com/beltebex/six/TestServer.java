@@ -77,22 +77,22 @@ public final class TestServer {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
-            for (Field wrappers : Wrappers.class.getDeclaredFields()) {
-                if (wrappers.getType() == Wrappers.class) {
-                    wrappers.setAccessible(true);
-                    wrappers.set(null, new Wrappers());
-                }
-            }
+            setStatics(Wrappers.class, Wrappers.class, new Wrappers());
             // Play services' meta-data reader (its name as play-services-basement 17 ships it): its
             // one flag says the meta-data was read.
-            for (Field read : Class.forName("com.google.android.gms.common.internal.zzp").getDeclaredFields()) {
-                if (read.getType() == boolean.class) {
-                    read.setAccessible(true);
-                    read.setBoolean(null, false);
-                }
-            }
+            setStatics(Class.forName("com.google.android.gms.common.internal.zzp"), boolean.class, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets each static field of the owner that has this type (their names are obfuscated). */
+    private static void setStatics(Class<?> owner, Class<?> type, Object value) throws IllegalAccessException {
+        for (Field field : owner.getDeclaredFields()) {
+            if (field.getType() == type) {
+                field.setAccessible(true);
+                field.set(null, value);
+            }
         }
     }
 

@@ -51,6 +51,9 @@ final class Social {
         }
     }
 
+    /** A reply screen's leading mention: "[uid:@name]". */
+    private static final Pattern MENTION = Pattern.compile("^\\[([^:\\]]+):@[^\\]]*\\]");
+
     private final Store s;
 
     Social(Store store) {
@@ -275,7 +278,7 @@ final class Social {
      * from that user's own data; other text is kept as it is.
      */
     private String mention(Req r, String content) {
-        Matcher m = Pattern.compile("^\\[([^:\\]]+):@[^\\]]*\\]").matcher(content);
+        Matcher m = MENTION.matcher(content);
         Store.User to = m.find() ? s.users.get(m.group(1)) : null;
         if (to == null) return content;
         return "<a head_pic=\"" + r.url("files/" + to.head) + "\" href=\"/user/" + to.id + ".html\" is_vip=\"" + to.vip + "\">"
