@@ -76,6 +76,7 @@ class IP(private val context: Context, private var mIv: IC.IV?) : IC.IP, IC.IMRe
             sp.put("key_user_head_pic", this.head_pic)
             sp.put("key_user_pic_time", this.pic_time)
             sp.put("key_user_type", this.type)
+            sp.put("email", this.email)
         }
         sp.put("md_p", MD5Utils.Md5Encryption(password))
 

@@ -65,6 +65,7 @@ public class ActivityRegisterTest {
         TestServer.waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(name, TestAccount.prefs().getString("key_user_name"));
+        assertEquals(name + "@test.example", TestAccount.prefs().getString("email"));
         assertFalse(TestAccount.prefs().getString("key_token").isEmpty());
         assertEquals(MD5Utils.Md5Encryption(TestAccount.PASSWORD), TestAccount.prefs().getString("md_p"));
         shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, null);
