@@ -218,6 +218,7 @@ object AdUtil : IUnityAdsListener, BannerView.IListener, SdkInitializationListen
      */
     private fun loadInterstitial() {
         loadUnityInterstitial()
+        loadBravoTraInterstitial()
         loadMoPubInterstitial()
     }
 
@@ -244,8 +245,8 @@ object AdUtil : IUnityAdsListener, BannerView.IListener, SdkInitializationListen
      * [MoPub]加载插屏广告
      */
     private fun loadMoPubInterstitial() {
-        if (MoPub.isSdkInitialized() && this.mActivity != null) {
-            // The new instance replaces the stored one. Its isReady flag gates showing it.
+        if (MoPub.isSdkInitialized() && this.mActivity != null && this.mMoPubInterstitial == null) {
+            // A new instance is created only when none is stored. Its isReady flag gates showing it.
             this.mMoPubInterstitial = MoPubInterstitial(this.mActivity!!, "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID")
             this.mMoPubInterstitial?.interstitialAdListener = this
             this.mMoPubInterstitial?.load()
@@ -257,8 +258,8 @@ object AdUtil : IUnityAdsListener, BannerView.IListener, SdkInitializationListen
      */
     fun isInterstitialLoaded(): Boolean {
         // Checked in the same order showInterstitial uses (Unity, BravoTra, MoPub), so the source
-        // reported as loaded is the one shown. When none is ready, this starts Unity and MoPub
-        // loads and returns false; callers must ask again later.
+        // reported as loaded is the one shown. When none is ready, this starts Unity, BravoTra and
+        // MoPub loads and returns false; callers must ask again later.
         return when {
             UnityAds.isReady("video") -> true
             // The BravoTra interstitial counts as loaded whenever the field is set. It is set on
@@ -502,14 +503,17 @@ object AdUtil : IUnityAdsListener, BannerView.IListener, SdkInitializationListen
     }
 
     override fun onInterstitialFailed(p0: MoPubInterstitial?, p1: MoPubErrorCode?) {
+        if (this.mMoPubInterstitial === p0) this.mMoPubInterstitial = null
+        destroyMoPubInterstitial(p0)
     }
 
     /**
      * MoPub插屏广告关闭
      */
     override fun onInterstitialDismissed(p0: MoPubInterstitial?) {
-        // Destroys the dismissed instance. The stored field still points to it until the next load
-        // replaces it.
+        // Destroys the dismissed instance and clears the stored field so the next load creates a
+        // new one.
+        if (this.mMoPubInterstitial === p0) this.mMoPubInterstitial = null
         destroyMoPubInterstitial(p0)
     }
 
