@@ -495,8 +495,8 @@ public class DownloadService extends Service implements DownloadTaskContract.Vie
                             }
                         }
                         downloadPicUrlEntityArrayList.clear();
-                        // If no URL was found, nothing is stored, the status is left as it is and
-                        // no further chapter is searched for.
+                        // If no URL was found, nothing is stored and the chapter is paused (2)
+                        // before the next waiting chapter.
                         if (chapterPicList.size() > 0 && downloadingChapterInfo != null) {
                             totalPicSize = chapterPicList.size();
                             for (int i = 0; i < chapterPicList.size(); i++) {
@@ -527,6 +527,8 @@ public class DownloadService extends Service implements DownloadTaskContract.Vie
                             realm.commitTransaction();
                             // 准备保存好，开始下载
                             startDownload();
+                        } else if (downloadingChapterInfo != null) {
+                            pauseOne(bookId, downloadingChapterInfo.getChapterId());
                         }
                     }
                 }
@@ -534,7 +536,8 @@ public class DownloadService extends Service implements DownloadTaskContract.Vie
     }
 
     /**
-     * Only the first call with a book loaded builds the notification and enters the foreground.
+     * Only the first call with a book loaded builds the notification; every call with a book
+     * loaded enters the foreground.
      * The notification opens DownloadTaskListActivity for that book. Request code 0 with
      * FLAG_CANCEL_CURRENT replaces any earlier intent with the same code.
      */
@@ -551,9 +554,9 @@ public class DownloadService extends Service implements DownloadTaskContract.Vie
                         notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 builder.setContentIntent(pendingIntent);
                 notification = builder.build();
-                // startForeground needs a non-zero id.
-                startForeground(1, notification);
             }
+            // startForeground needs a non-zero id.
+            startForeground(1, notification);
         }
     }
 
