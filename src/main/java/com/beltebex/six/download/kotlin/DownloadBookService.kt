@@ -49,6 +49,7 @@ class DownloadBookService : Service(), IC.IV {
 
     var mIsDownloading: Boolean = false
     var mBookId: String = ""
+    private var mChapterId: String = ""
 
     override fun onCreate() {
         super.onCreate()
@@ -126,7 +127,9 @@ class DownloadBookService : Service(), IC.IV {
         r.commitTransaction()
         r.close()
 
-        buildTask(chapterInfo.info.book_id, chapterInfo.info.id, picUrlList)
+        if (mChapterId == chapterInfo.info.id) {
+            buildTask(chapterInfo.info.book_id, chapterInfo.info.id, picUrlList)
+        }
     }
 
     override fun setPresenter(presenter: IC.IP) {
@@ -136,6 +139,7 @@ class DownloadBookService : Service(), IC.IV {
 
     override fun showError(errorMessage: String) {
         Log.d(LOG_TAG, "showError")
+        stopDownload()
     }
 
     override fun showWait(show: Boolean) {
@@ -251,8 +255,8 @@ class DownloadBookService : Service(), IC.IV {
         }
         r.commitTransaction()
         r.close()
-        if (mIsDownloading && (mBookId == bookId)) {
-            // When the stopped chapter belongs to the active book, the download continues with the
+        if (mIsDownloading && (mBookId == bookId) && (mChapterId == chapterId)) {
+            // When the stopped chapter is the one being downloaded, the download continues with the
             // book's next status-0 chapter.
             stopDownload()
             ifHasNext(bookId)
@@ -315,6 +319,7 @@ class DownloadBookService : Service(), IC.IV {
 
     private fun getChapterPicInfo(bookId: String, chapterId: String) {
         Log.d(LOG_TAG, "getChapterPicInfo")
+        mChapterId = chapterId
         val urlList: MutableList<String> = mutableListOf<String>()
         val r: Realm = Realm.getDefaultInstance()
         val mRes: RealmResults<DownloadPicUrlEntity> = r.where(DownloadPicUrlEntity::class.java)
@@ -378,6 +383,7 @@ class DownloadBookService : Service(), IC.IV {
         // ignored.
         mIsDownloading = false
         mBookId = ""
+        mChapterId = ""
         cancelServiceForeground()
         downloadContext?.stop()
     }
@@ -426,6 +432,9 @@ class DownloadBookService : Service(), IC.IV {
 
         override fun canceled(task: DownloadTask) {
             Log.d(LOG_TAG, "DownloadTaskListener.canceled")
+            if (!realm.isClosed) {
+                realm.close()
+            }
         }
 
         override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
@@ -439,6 +448,9 @@ class DownloadBookService : Service(), IC.IV {
             // A failed picture marks its chapter as stopped (status 2). If this book is the active
             // one, the download moves on to the next pending chapter.
             service.stopOne(bookId, chapterId)
+            if (service.mChapterId != chapterId && !realm.isClosed) {
+                realm.close()
+            }
             Crashlytics.log(e.localizedMessage)
         }
 
@@ -448,6 +460,7 @@ class DownloadBookService : Service(), IC.IV {
 
         override fun completed(task: DownloadTask) {
             Log.d(LOG_TAG, "DownloadTaskListener.completed")
+            if (realm.isClosed) return
             realm.beginTransaction()
             val downloadPicUrlEntity: DownloadPicUrlEntity? =
                 realm.where(DownloadPicUrlEntity::class.java).equalTo("PicUrl", task.url).findFirst()
