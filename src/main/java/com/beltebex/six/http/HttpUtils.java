@@ -57,9 +57,29 @@ public class HttpUtils {
                 .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        // Replaces the host's whole list, so cookies from earlier responses that
-                        // this one does not repeat are dropped.
-                        cookieStore.put(url.host(), cookies);
+                        // Merges into the host's list: a cookie with the same name, domain and path
+                        // is replaced, and cookies this response does not repeat are kept.
+                        synchronized (cookieStore) {
+                            List<Cookie> merged = new ArrayList<>();
+                            List<Cookie> old = cookieStore.get(url.host());
+                            if (old != null) {
+                                for (Cookie c : old) {
+                                    boolean replaced = false;
+                                    for (Cookie n : cookies) {
+                                        if (n.name().equals(c.name()) && n.domain().equals(c.domain())
+                                                && n.path().equals(c.path())) {
+                                            replaced = true;
+                                            break;
+                                        }
+                                    }
+                                    if (!replaced) {
+                                        merged.add(c);
+                                    }
+                                }
+                            }
+                            merged.addAll(cookies);
+                            cookieStore.put(url.host(), merged);
+                        }
                     }
 
                     @Override
@@ -113,10 +133,13 @@ public class HttpUtils {
             // The charset in REQUEST_DATA_TYPE decides how OkHttp encodes data into bytes.
             RequestBody body = RequestBody.create(type, data);
 
-            Request request = getRequest()
-                    .url(url)
-                    .post(body)
-                    .build();
+            Request request;
+            synchronized (this) {
+                request = getRequest()
+                        .url(url)
+                        .post(body)
+                        .build();
+            }
 
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -161,7 +184,10 @@ public class HttpUtils {
 
         if (NetworkStatusUtils.getInstance().isNetworkConnected()) {
 
-            Request request = getRequest().url(url).post(requestBody).build();
+            Request request;
+            synchronized (this) {
+                request = getRequest().url(url).post(requestBody).build();
+            }
 
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
