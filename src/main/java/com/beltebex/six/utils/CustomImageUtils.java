@@ -72,6 +72,9 @@ public class CustomImageUtils {
             ops.inSampleSize = (int)ratioNum;
             ops.inJustDecodeBounds = false;
             Bitmap bm1 = BitmapFactory.decodeFile(imageUri1, ops);
+            if(bm1 == null){
+                return source;
+            }
             // rotateBitmapByDegree recycles the bitmap it was given whenever it returns a new one,
             // so only the returned bitmap may be used.
             bm1 = rotateBitmapByDegree(bm1, getBitmapDegree(imageUri1));
