@@ -226,7 +226,7 @@ class ActivityAdvancedSearchFilter: BaseActivity(), IC.IV, View.OnClickListener,
                 2 -> "4"
                 3 -> "3"
                 4 -> "2"
-                else -> "0"
+                else -> ""
             }
             ratingIndex = i
             findViewById<TextView>(R.id.tvRatingValue)?.text = ratingsForAlert.getOrNull(i) ?: ""
@@ -378,7 +378,7 @@ class ActivityAdvancedSearchFilter: BaseActivity(), IC.IV, View.OnClickListener,
                 2 -> "4"
                 3 -> "3"
                 4 -> "2"
-                else -> "0"
+                else -> ""
             }
         }
     }
