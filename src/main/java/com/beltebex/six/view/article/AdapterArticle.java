@@ -150,7 +150,11 @@ class AdapterArticle extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
             // this entry's view is added.
             EntityNativeAd entityNativeAd = (EntityNativeAd) dataList.get(position);
             ((NativeAdView) holder).adContainer.removeAllViews();
-            ((NativeAdView) holder).adContainer.addView(entityNativeAd.getNativeAdView());
+            View adView = entityNativeAd.getNativeAdView();
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            ((NativeAdView) holder).adContainer.addView(adView);
 
         } else if (holder instanceof ArticleView) {
 
