@@ -140,6 +140,7 @@ public class ArticleActivity extends BaseActivity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                swipeRefreshLayout.setRefreshing(false);
                 if (entityResponseArticleInfo == null) {
                     // Only a bare placeholder becomes a reload row. After a failed refresh,
                     // content already shown stays.
@@ -165,7 +166,6 @@ public class ArticleActivity extends BaseActivity implements
 
                         dataList.add(entityResponseArticleInfo.getInfo());
                         adapterArticle.notifyDataSetChanged();
-                        swipeRefreshLayout.setRefreshing(false);
                         // Comments are requested only now, so they append below the article: page
                         // 1, sorted by "time", 2 per page, with 3 as subLength and 4 as userSize.
                         presenterInterface.requestCommentList(articleId, "time", 1, page_size, sub_num, user_num);
