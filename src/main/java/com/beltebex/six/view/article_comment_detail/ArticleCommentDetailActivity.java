@@ -130,7 +130,7 @@ public class ArticleCommentDetailActivity extends BaseActivity implements View.O
                     // Loads more only when the footer is EntityLoadMore and the last row is
                     // visible. That footer appears only after a full page of 20, so a short page
                     // stops paging.
-                    if (data.size() > 0 &&
+                    if (!isLoading && data.size() > 0 &&
                             data.get(data.size() - 1) instanceof EntityLoadMore
                             && linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1) {
                         isLoading = true;
@@ -260,12 +260,17 @@ public class ArticleCommentDetailActivity extends BaseActivity implements View.O
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Runs whatever the response holds: the input is cleared and the list reloaded
+                // On success the input is cleared and the list reloaded
                 // from page 1. initData does nothing if a load is still in flight.
                 progressDialog.dismiss();
+                if (entity == null || !"success".equals(entity.getError_code())) {
+                    ToastUtils.getInstance().showLongMessage(entity != null ? entity.getError_msg() : exceptionStr);
+                    return;
+                }
                 hideKeyboard();
                 comment_content.setText("");
                 comment_content.setHint("");
+                replyHeader = true;
                 initData();
                 // 通知刷新文章评论数据
                 EventBus.getDefault().post(new EventBusRefreshArticleComments());
