@@ -196,7 +196,7 @@ class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
 					public boolean onLongClick(View v) {
 
 						commentClickListener.deleteCmt((CommentNoBookEntity) v.getTag());
-						return false;
+						return true;
 					}
 				});
 			} else {
