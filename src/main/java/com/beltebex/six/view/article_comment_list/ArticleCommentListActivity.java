@@ -43,16 +43,15 @@ public class ArticleCommentListActivity extends BaseActivity implements
     private RelativeLayout reply_root;//回复评论的弹窗，包括输入框和上传图片的缩略图
     private EditText comment_content;
     /**
-     * Static so that the static ScaleImage task can set the thumbnail; the field is shared by
-     * every instance of this activity.
+     * The ScaleImage task sets the thumbnail here; the field belongs to this instance only.
      */
-    private static SimpleDraweeView select_pic;
+    private SimpleDraweeView select_pic;
 
     /**
-     * Static for the same reason as select_pic: ScaleImage writes the compressed file here. It is
+     * ScaleImage writes the compressed file here. It is
      * null when no image is chosen.
      */
-    private static File pic;//用户选择发布的文件
+    private File pic;//用户选择发布的文件
     private ArrayList<String> originImagePaths = new ArrayList<>();
     private ActivityTaskContract.PresenterInterface presenterInterface;
     private ProgressDialog progressDialog;
@@ -135,7 +134,7 @@ public class ArticleCommentListActivity extends BaseActivity implements
                     if (!TextUtils.isEmpty(comment_content.getText().toString())) {
                         progressDialog.show();
                         // pic is null when no image was picked. While ScaleImage is still running,
-                        // pic keeps the value it had before.
+                        // the send button is disabled.
                         presenterInterface.publishComment(articleId, getContent(), pic);
                     }
                 }
@@ -167,6 +166,7 @@ public class ArticleCommentListActivity extends BaseActivity implements
 
                 // 在后台压缩选择的图片
                 ScaleImage scaleImage = new ScaleImage(originImagePaths);
+                findViewById(R.id.send_comment).setEnabled(false);
                 scaleImage.execute();
             }
         } else {
@@ -238,11 +238,11 @@ public class ArticleCommentListActivity extends BaseActivity implements
     /**
      * Compresses the chosen image off the main thread, then shows it as the thumbnail.
      */
-    private static class ScaleImage extends AsyncTask<Void, Void, File> {
+    private class ScaleImage extends AsyncTask<Void, Void, File> {
         private ArrayList<String> mOriginImagePaths;
 
         ScaleImage(ArrayList<String> originImagePaths) {
-            this.mOriginImagePaths = originImagePaths;
+            this.mOriginImagePaths = new ArrayList<>(originImagePaths);
         }
 
         @Override
@@ -265,6 +265,7 @@ public class ArticleCommentListActivity extends BaseActivity implements
             super.onPostExecute(file);
             // A null result still overwrites pic, but the thumbnail is left unchanged.
             pic = file;
+            findViewById(R.id.send_comment).setEnabled(true);
             if (file != null) {
                 select_pic.setImageURI("file://" + file.getAbsolutePath());
             }
