@@ -402,7 +402,7 @@ public class HotCommentFragment extends BaseFragment implements
                     if (data.size() > 0 && data.get(data.size() - 1) instanceof EntityLoadMore) {
                         // getItemCount() - 1 is the last index, so this fires when the load-more
                         // footer itself is visible.
-                        if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1) {
+                        if (!isLoading && linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1) {
                             isLoading = true;
                             isRefresh = false;
                             swipeRefreshLayout.setRefreshing(true);
