@@ -382,7 +382,7 @@ public class NewCommentFragment extends BaseFragment implements ListTaskContract
                         // Load-more starts only when scrolling stops with the last item, the
                         // load-more footer, visible. It requests the current page, which the
                         // previous success already advanced.
-                        if (lastVisiblePosition >= linearLayoutManager.getItemCount() - 1) {
+                        if (lastVisiblePosition >= linearLayoutManager.getItemCount() - 1 && !isLoading) {
                             isLoading = true;
                             isRefresh = false;
                             swipeRefreshLayout.setRefreshing(true);
