@@ -6,6 +6,7 @@ import com.beltebex.six.http.HttpUtils;
 import com.beltebex.six.http.ServerInterface;
 import com.beltebex.six.listeners.HttpResponseListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * class name：ArticleListTaskPresenter <br>
@@ -36,7 +37,14 @@ class ArticleListTaskPresenter implements ArticleListTaskContract.PresenterInter
                         Gson gson = new Gson();
                         // Gson returns null for an empty body, which the view handles as a
                         // failure.
-                        viewInterface.resultArticleLatestList(gson.fromJson(message, ArticleListEntity.class), null, false);
+                        ArticleListEntity entity;
+                        try {
+                            entity = gson.fromJson(message, ArticleListEntity.class);
+                        } catch (JsonParseException e) {
+                            viewInterface.resultArticleLatestList(null, e.getMessage(), true);
+                            return;
+                        }
+                        viewInterface.resultArticleLatestList(entity, null, false);
                     }
 
                     @Override
@@ -63,7 +71,14 @@ class ArticleListTaskPresenter implements ArticleListTaskContract.PresenterInter
                     @Override
                     public void onResponse(String message) {
                         Gson gson = new Gson();
-                        viewInterface.resultArticleHotList(gson.fromJson(message, ArticleListEntity.class), null, false);
+                        ArticleListEntity entity;
+                        try {
+                            entity = gson.fromJson(message, ArticleListEntity.class);
+                        } catch (JsonParseException e) {
+                            viewInterface.resultArticleHotList(null, e.getMessage(), true);
+                            return;
+                        }
+                        viewInterface.resultArticleHotList(entity, null, false);
                     }
 
                     @Override
