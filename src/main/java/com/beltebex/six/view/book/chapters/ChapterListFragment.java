@@ -141,15 +141,20 @@ public class ChapterListFragment extends BaseFragment implements ChapterListTask
         chapterToReading.setOnClickListener(this);
         chapterToTopOrEnd = view.findViewById(R.id.chapter_to_top_or_end);
         chapterToTopOrEnd.setOnClickListener(this);
-        // The adapter is built and the first load started only while list is still empty.
-        if (mBookInfoEntity != null && list.size() == 0) {
-            // A book with an empty name gets "" as its title.
-            chapterListAdapter = new ChapterListAdapter(getActivity(), list, TextUtils.isEmpty(mBookInfoEntity.getName()) ? "" : mBookInfoEntity.getName(), "", downloadedChapterIds, readedChapterIds, mBookInfoEntity.getCopy_limit());
-            chapterListRecyclerView = view.findViewById(R.id.chapter_list_recycler_view);
+        chapterListRecyclerView = view.findViewById(R.id.chapter_list_recycler_view);
+        // The adapter is built once and attached to every new view. The first load starts only
+        // while list is still empty.
+        if (mBookInfoEntity != null) {
+            if (chapterListAdapter == null) {
+                // A book with an empty name gets "" as its title.
+                chapterListAdapter = new ChapterListAdapter(getActivity(), list, TextUtils.isEmpty(mBookInfoEntity.getName()) ? "" : mBookInfoEntity.getName(), "", downloadedChapterIds, readedChapterIds, mBookInfoEntity.getCopy_limit());
+            }
             chapterListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             chapterListRecyclerView.setAdapter(chapterListAdapter);
             chapterListRecyclerView.addItemDecoration(new CustomRecyclerItemDecoration(getActivity(), getResources(), R.color.color_bg_root_normal, R.dimen.split_line_size, 1));
-            firstLoading();
+            if (list.size() == 0) {
+                firstLoading();
+            }
         }
     }
 
@@ -181,11 +186,13 @@ public class ChapterListFragment extends BaseFragment implements ChapterListTask
                 if (responseEntity != null && "success".equals(responseEntity.getError_code())) {
                     CustomSharedPreferences.getInstance().putStringValue("sign_code", responseEntity.getSign_code());
                     CustomSharedPreferences.getInstance().putLongValue("key_of_key_time", Calendar.getInstance().getTimeInMillis());
+                    // The freshly stored time lets firstLoading go on to request the chapters.
+                    firstLoading();
+                } else if (mBookInfoEntity != null) {
+                    // Without an update, the chapters are requested directly instead of asking
+                    // for the config again.
+                    presenterInterface.getBookChapter(mBookInfoEntity.getId());
                 }
-                // Runs whether or not the update succeeded. Only a freshly stored time lets
-                // firstLoading go on to request the chapters. Otherwise it asks for the config
-                // again.
-                firstLoading();
             }
         });
     }
@@ -258,6 +265,9 @@ public class ChapterListFragment extends BaseFragment implements ChapterListTask
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusNoNetwork busNoNetwork) {
+        if (chapterListAdapter == null) {
+            return;
+        }
         chapterListAdapter.setNoNetwork(false);
         chapterListAdapter.notifyDataSetChanged();
         firstLoading();
