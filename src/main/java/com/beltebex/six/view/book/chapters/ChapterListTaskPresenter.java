@@ -75,7 +75,13 @@ public class ChapterListTaskPresenter implements ChapterListTaskContract.Present
             public void onResponse(String response) {
                 // The parsed entity goes to the view as is. The fragment checks its error code
                 // before using the list.
-                BookChapterResponseEntity responseEntity = new Gson().fromJson(response, BookChapterResponseEntity.class);
+                BookChapterResponseEntity responseEntity;
+                try {
+                    responseEntity = new Gson().fromJson(response, BookChapterResponseEntity.class);
+                } catch (Exception ex) {
+                    viewInterface.resultOfGetBookChapter(null, "BookChapter JSON exception" + "\n" + response, false);
+                    return;
+                }
                 viewInterface.resultOfGetBookChapter(responseEntity, null, false);
             }
 
