@@ -184,9 +184,9 @@ class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
                     @Override
                     public boolean onLongClick(View v) {
                         EventBus.getDefault().post(new EventBusCommentLongClick(v, (CommentNoBookEntity) v.getTag()));
-                        // Returning false leaves the long press unconsumed, so the view can still
-                        // go on to treat the press as a normal click.
-                        return false;
+                        // Returning true consumes the long press, so the view does not also treat
+                        // the press as a normal click.
+                        return true;
                     }
                 });
             } else {
@@ -271,6 +271,10 @@ class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
             ((CommentView) holder).like_user_2.setVisibility(View.INVISIBLE);
             ((CommentView) holder).like_user_3.setVisibility(View.INVISIBLE);
             ((CommentView) holder).like_user_4.setVisibility(View.INVISIBLE);
+            ((CommentView) holder).ic_vip_1.setVisibility(View.INVISIBLE);
+            ((CommentView) holder).ic_vip_2.setVisibility(View.INVISIBLE);
+            ((CommentView) holder).ic_vip_3.setVisibility(View.INVISIBLE);
+            ((CommentView) holder).ic_vip_4.setVisibility(View.INVISIBLE);
             // All four liker avatars were hidden just above. Here a null list leaves them hidden,
             // and otherwise the first one to four are shown and any further likers are ignored.
             // Avatar URIs here and in the header append "?t=" plus pic_time, for example
