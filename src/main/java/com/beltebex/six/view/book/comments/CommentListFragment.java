@@ -58,7 +58,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CommentListFragment extends BaseFragment implements CommentListTaskContract.ViewInterface,
         AdapterComment.CommentClickListener {
 
-    private static BookInfo mBookInfoEntity;
+    private BookInfo mBookInfoEntity;
+    private boolean isLoadingMore = false;
     private ArrayList<Object> commentEntityArrayList = new ArrayList<>();
     private LinearLayoutManager linearLayoutManager;
     private AdapterComment adapterComment;
@@ -71,12 +72,11 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
     private final int user_num = 4;
 
     /**
-     * Stores the book in a static field shared by all instances. firstLoading sends no request
-     * while it is null.
+     * Stores the book in the new instance. firstLoading sends no request while it is null.
      */
     public static CommentListFragment getInstance(BookInfo bookInfoEntity) {
-        mBookInfoEntity = bookInfoEntity;
         CommentListFragment commentListFragment = new CommentListFragment();
+        commentListFragment.mBookInfoEntity = bookInfoEntity;
         return commentListFragment;
     }
 
@@ -137,9 +137,10 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
                     // Loads the next page only once scrolling stops, the last row is the
                     // EntityLoadMore footer, and that footer is visible. A NoMore, NoData or
                     // Reload footer never triggers a request.
-                    if (commentEntityArrayList.size() > 0 &&
+                    if (!isLoadingMore && commentEntityArrayList.size() > 0 &&
                             commentEntityArrayList.get(commentEntityArrayList.size() - 1) instanceof EntityLoadMore &&
                             linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1) {
+                        isLoadingMore = true;
                         presenterInterface.getCommentList(mBookInfoEntity.getId(), page, 20, sort, sub_num, user_num);
                     }
                 }
@@ -168,6 +169,7 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    isLoadingMore = false;
                     // Failure: only a first load (list ending in EntityLoading) becomes a Reload
                     // row. A later page that fails leaves the list and its LoadMore footer as they
                     // are, so the next idle scroll retries the same page.
