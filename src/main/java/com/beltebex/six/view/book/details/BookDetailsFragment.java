@@ -78,7 +78,7 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsTask
 
     private void init(View view) {
         new BookDetailsTaskPresenter(this);
-        if (objectArrayList.size() == 0) {
+        if (objectArrayList.size() == 0 && mBookInfoEntity != null) {
             objectArrayList.add(mBookInfoEntity);
         }
         bookDetailsAdapter = new BookDetailsAdapter(getActivity(), objectArrayList, this);
