@@ -429,9 +429,9 @@ class AdapterBookCommentDetail extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public boolean onLongClick(View v) {
                         commentClickListener.deleteCmtClickListener((CommentReplyEntity) v.getTag());
-                        // Returning false leaves the long press unconsumed, so lifting the finger
-                        // can still fire the reply click listener set above.
-                        return false;
+                        // Returning true consumes the long press, so lifting the finger does not
+                        // also fire the reply click listener set above.
+                        return true;
                     }
                 });
             } else {
