@@ -138,7 +138,7 @@ public class BookCommentDetailActivity extends BaseActivity implements View.OnCl
                 if (RecyclerView.SCROLL_STATE_IDLE == newState) {
                     // A load-more marker is only added after a full page of 20, so reaching it
                     // with the last row visible means another page may exist.
-                    if(data.size() > 0 && data.get(data.size() - 1) instanceof EntityLoadMore && linearLayoutManager.findLastVisibleItemPosition() >= (linearLayoutManager.getItemCount() - 1)){
+                    if(!isLoading && data.size() > 0 && data.get(data.size() - 1) instanceof EntityLoadMore && linearLayoutManager.findLastVisibleItemPosition() >= (linearLayoutManager.getItemCount() - 1)){
                         isLoading = true;
                         // The result will be appended after the current replies instead of
                         // replacing them.
