@@ -73,6 +73,11 @@ public class CategoryBookListActivity extends BaseActivity implements
      * cannot fetch books before the filters arrive.
      */
     private boolean isLoading = false;
+    /**
+     * True when a filter changed while a request was pending. That response is then discarded and
+     * page 1 is requested with the current filters.
+     */
+    private boolean isFilterPending = false;
 
     @Override
     protected void onDestroy() {
@@ -141,7 +146,7 @@ public class CategoryBookListActivity extends BaseActivity implements
                     if (lastVisibleItemPosition >= itemCount - 1) {
                         // Only the EntityLoadMore footer asks for more. EntityNoMore means the
                         // last page was short.
-                        if (entityFilterBookInfoArrayList.size() > 0 && entityFilterBookInfoArrayList.get(entityFilterBookInfoArrayList.size() - 1) instanceof EntityLoadMore) {
+                        if (!isLoading && entityFilterBookInfoArrayList.size() > 0 && entityFilterBookInfoArrayList.get(entityFilterBookInfoArrayList.size() - 1) instanceof EntityLoadMore) {
                             isRefresh = false;
                             swipeRefreshLayout.setRefreshing(true);
                             getBooks();
@@ -271,6 +276,12 @@ public class CategoryBookListActivity extends BaseActivity implements
                 // pulling.
                 swipeRefreshLayout.setRefreshing(false);
                 isLoading = false;
+                if (isFilterPending) {
+                    isFilterPending = false;
+                    swipeRefreshLayout.setRefreshing(true);
+                    getBooks();
+                    return;
+                }
                 if (bookListEntity != null && "success".equals(bookListEntity.getError_code())) {
                     if (isRefresh) {
                         entityFilterBookInfoArrayList.clear();
@@ -318,6 +329,9 @@ public class CategoryBookListActivity extends BaseActivity implements
         }
         // Any filter change restarts from page 1.
         isRefresh = true;
+        if (isLoading) {
+            isFilterPending = true;
+        }
         swipeRefreshLayout.setRefreshing(true);
         getBooks();
     }
