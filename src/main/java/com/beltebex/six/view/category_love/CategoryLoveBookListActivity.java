@@ -135,7 +135,8 @@ public class CategoryLoveBookListActivity extends BaseActivity implements
                     int position = linearLayoutManager.findLastVisibleItemPosition();
                     // The adapter reports one row for an empty list, so the position can exceed
                     // list bounds. The load-more marker exists only after a full page of 20.
-                    if (position < list.size() && list.get(position) instanceof EntityLoadMore) {
+                    if (!swipeRefreshLayout.isRefreshing() && position < list.size()
+                            && list.get(position) instanceof EntityLoadMore) {
                         isRefresh = false;
                         page++;
                         swipeRefreshLayout.setRefreshing(true);
