@@ -56,7 +56,10 @@ public class CategoryLoveListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
         // Anything that is not one of the four markers is treated as a book and cast to BookInfo
-        // in onBindViewHolder.
+        // in onBindViewHolder. The single row reported for an empty list is the no-data row.
+        if (list.isEmpty()) {
+            return TYPE_NULL;
+        }
         if (list.get(position) instanceof EntityLoading) {
             return TYPE_LOADING;
         }
