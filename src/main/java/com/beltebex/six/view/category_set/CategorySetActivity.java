@@ -174,9 +174,13 @@ public class CategorySetActivity extends BaseActivity implements CategorySetTask
 
         runOnUiThread(() -> {
 
-            // The response is not inspected. The dialog closes, home categories are told to
-            // refresh, and the screen finishes in every case.
+            // The dialog closes in every case. Only an error_code of "success" tells home
+            // categories to refresh and finishes the screen; otherwise the screen stays open.
             progressDialog.dismiss();
+            if (response == null || !"success".equals(response.getError_code())) {
+                ToastUtils.getInstance().showShortMessage(response == null ? message : response.getError_msg());
+                return;
+            }
             EventBus.getDefault().post(new EventBusRefreshHomeCategory());
             finish();
         });
