@@ -6,6 +6,7 @@ import com.beltebex.six.http.HttpUtils;
 import com.beltebex.six.http.ServerInterface;
 import com.beltebex.six.listeners.HttpResponseListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Fetches a book's chapter list and hands every outcome to the view.
@@ -31,7 +32,13 @@ public class BookChapterTaskPresenter implements BookChapterTaskContract.Present
                 if (viewInterface != null) {
                     // Gson returns null for an empty body, and the view then handles it like a
                     // failure.
-                    viewInterface.resultOfGetBookChapter(new Gson().fromJson(result, BookChapterResponseEntity.class), null, false);
+                    BookChapterResponseEntity entity;
+                    try {
+                        entity = new Gson().fromJson(result, BookChapterResponseEntity.class);
+                    } catch (JsonParseException e) {
+                        entity = null;
+                    }
+                    viewInterface.resultOfGetBookChapter(entity, null, false);
                 }
             }
 
