@@ -382,9 +382,9 @@ class AdapterCommentDetail extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public boolean onLongClick(View v) {
                         commentClickListener.deleteCmtClickListener((CommentReplyEntity) v.getTag());
-                        // Returning false reports the long press as not handled. Lifting the
-                        // finger can then still deliver the normal click and open a reply.
-                        return false;
+                        // Returning true reports the long press as handled, so lifting the
+                        // finger does not also deliver the normal click.
+                        return true;
                     }
                 });
             }else{
