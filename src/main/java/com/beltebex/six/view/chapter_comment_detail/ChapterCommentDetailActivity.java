@@ -136,7 +136,7 @@ public class ChapterCommentDetailActivity extends BaseActivity implements View.O
                             // Paging starts only when the footer is EntityLoadMore and the last
                             // row is visible. The size of 20 must match the full-page check in
                             // resultOfReply.
-                            if (data.get(data.size() - 1) instanceof EntityLoadMore) {
+                            if (!isLoading && data.get(data.size() - 1) instanceof EntityLoadMore) {
                                 if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1) {
                                     isLoading = true;
                                     isRefresh = false;
@@ -277,6 +277,7 @@ public class ChapterCommentDetailActivity extends BaseActivity implements View.O
                 // screens to refresh their chapter comments.
                 progressDialog.dismiss();
                 hideKeyboard();
+                replyHeader = true;
                 comment_content.setText("");
                 comment_content.setHint("");
                 initData();
@@ -452,7 +453,7 @@ public class ChapterCommentDetailActivity extends BaseActivity implements View.O
             intent.putExtra("style", 22);
             intent.putExtra("book_id", bookId);
             intent.putExtra("chapter_id", commentEntity.getChapter_id());
-            intent.putExtra("cmt_id", commentEntity.getCmt_id());
+            intent.putExtra("cmt_id", commentReplyEntity.getCmt_id());
             startActivity(intent);
         }
     }
