@@ -165,9 +165,9 @@ class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public boolean onLongClick(View v) {
                         commentClickListener.deleteCmt((CommentNoBookEntity) v.getTag());
-                        // Returning false leaves the long press unconsumed, so the click listener
-                        // on the same view may still fire when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so the click listener on the
+                        // same view does not fire when the finger lifts.
+                        return true;
                     }
                 });
             } else {
@@ -270,6 +270,10 @@ class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             commentView.like_user_2.setVisibility(View.INVISIBLE);
             commentView.like_user_3.setVisibility(View.INVISIBLE);
             commentView.like_user_4.setVisibility(View.INVISIBLE);
+            commentView.ic_vip_1.setVisibility(View.INVISIBLE);
+            commentView.ic_vip_2.setVisibility(View.INVISIBLE);
+            commentView.ic_vip_3.setVisibility(View.INVISIBLE);
+            commentView.ic_vip_4.setVisibility(View.INVISIBLE);
             // A null like_users list leaves all four slots hidden.
             if (commentNoBookEntity.getLike_users() != null) {
                 if (commentNoBookEntity.getLike_users().size() > 0) {
