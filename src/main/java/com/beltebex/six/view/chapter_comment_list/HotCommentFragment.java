@@ -408,7 +408,7 @@ public class HotCommentFragment extends BaseFragment implements ListTaskContract
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 最后一个可见的ITEM
-                    if (data.size() > 0 && (data.get(data.size() - 1) instanceof EntityLoadMore)){
+                    if (!isLoading && data.size() > 0 && (data.get(data.size() - 1) instanceof EntityLoadMore)){
                         // The next page is requested only once scrolling has stopped, the
                         // load-more footer is last, and that last row is visible.
                         if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1) {
