@@ -408,12 +408,12 @@ public class NewCommentFragment extends BaseFragment implements ListTaskContract
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     //当前RecyclerView滑动状态为停止
-                    if (data.size() > 0 && data.get(data.size() - 1) instanceof EntityLoadMore
+                    if (!isLoading && data.size() > 0 && data.get(data.size() - 1) instanceof EntityLoadMore
                             && (linearLayoutManager.findLastVisibleItemPosition() >= (linearLayoutManager.getItemCount() - 1))){
                         //到达屏幕底部且数据源最后一条数据为加载更多
                         isLoading = true;
-                        // Load-more appends rather than replaces. It does not check isLoading, so
-                        // every idle scroll at the bottom while load-more is last sends a request.
+                        // Load-more appends rather than replaces. It is skipped while a request is
+                        // in flight, so only one request for a page is sent at a time.
                         isRefresh = false;
                         swipeRefreshLayout.setRefreshing(true);
                         presenterInterface.getCommentList(chapterId, page, 20, order, sub_num, user_num);
