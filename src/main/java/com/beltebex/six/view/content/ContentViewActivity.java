@@ -1464,6 +1464,7 @@ public class ContentViewActivity extends BaseActivity
         // list. A cancelled selection clears the attached picture.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHAPTER_LIST && null != data) {
+                latestReadPosition = 0;
                 this.chapter_id = data.getStringExtra("chapter_id");
                 this.chapter_is_new = data.getBooleanExtra("is_new", false);
                 getData();
