@@ -453,6 +453,7 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
      * 显示数据
      */
     private fun showData() {
+        dataList.removeAll { it is EntityAd }
         // 纵向显示
         if (readOrientation == 1) {
             // startAutoScroll slides ad_top upward, so it is reset before a chapter is shown in
@@ -1037,6 +1038,7 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
             infoBarBroadcastReceiver?.let {
                 unregisterReceiver(it)
             }
+            infoBarBroadcastReceiver = null
         }
     }
 
@@ -1134,6 +1136,7 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
 
     private fun stopAutoScroll() {
         iv_stop_auto_scroll.visibility = View.GONE
+        autoScroll = false
         autoScrollTimer?.cancel()
         autoScrollTimer = null
     }
@@ -1364,6 +1367,11 @@ class ActivityRead : BaseActivity(), IC.IV, View.OnClickListener, SeekBar.OnSeek
     }
 
     override fun onDestroy() {
+        stopAutoScroll()
+        infoBarBroadcastReceiver?.let {
+            unregisterReceiver(it)
+        }
+        infoBarBroadcastReceiver = null
         super.onDestroy()
     }
 }
