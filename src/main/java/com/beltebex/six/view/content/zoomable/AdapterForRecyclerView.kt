@@ -120,6 +120,7 @@ class AdapterForRecyclerView(private val onChangeChapterListener: OnChangeChapte
     }
 
     private class ViewHolderImage(view: View) : ViewHolder(view) {
+        private var target: CustomTarget<Bitmap>? = null
         fun showImage(imageUrl: String) {
             // A reused holder may still show an earlier page, so the old image is hidden and
             // released before the new load starts, with the progress bar shown meanwhile.
@@ -127,7 +128,8 @@ class AdapterForRecyclerView(private val onChangeChapterListener: OnChangeChapte
             itemView.findViewById<SubsamplingScaleImageView>(R.id.imageForRecyclerView)
                 .recycle()
             itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-            Glide.with(itemView).asBitmap().load(imageUrl).into(object : CustomTarget<Bitmap>() {
+            target?.let { Glide.with(itemView).clear(it) }
+            target = Glide.with(itemView).asBitmap().load(imageUrl).into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
