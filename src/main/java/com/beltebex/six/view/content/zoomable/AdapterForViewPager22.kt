@@ -124,6 +124,8 @@ class AdapterForViewPager22(private val onChangeChapterListener: OnChangeChapter
     }
 
     inner class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private var target: CustomTarget<Bitmap>? = null
+
         fun showImage(picShowEntity: PicShowEntity, showPre: Boolean, showNext: Boolean) {
 
             val scrollView = itemView.findViewById<NestedScrollView>(R.id.scrollView)
@@ -156,7 +158,8 @@ class AdapterForViewPager22(private val onChangeChapterListener: OnChangeChapter
             // Drops the previous page's image so a reused holder does not show it while loading.
             imageScrollH.recycle()
             imageH.recycle()
-            Glide.with(itemView)
+            target?.let { Glide.with(itemView).clear(it) }
+            target = Glide.with(itemView)
                 .asBitmap()
                 .load(picShowEntity.pic_path)
                 .into(object : CustomTarget<Bitmap>() {
