@@ -49,7 +49,7 @@ class FragmentImage(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.activity_read_view_pager, container)
+        val rootView = inflater.inflate(R.layout.activity_read_view_pager, container, false)
         val scroll = rootView.findViewById<NestedScrollView>(R.id.scroll)
         val imageScrollH =
             rootView.findViewById<SubsamplingScaleImageView>(R.id.image_scroll_h)
