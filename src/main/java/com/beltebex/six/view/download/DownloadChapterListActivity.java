@@ -333,8 +333,8 @@ public class DownloadChapterListActivity extends BaseActivity implements Downloa
         }else {
 
             // n is the first index to take when ascending, or the last index when descending. If
-            // readingId is not in the list, n stays 0.
-            int n = 0;
+            // readingId is not in the list, n stays 0 (ascending) or -1 (descending).
+            int n = ascSort ? 0 : -1;
             for (int i = 0 ; i < dataList.size();i++){
                 if(readingId.equals(dataList.get(i).getId())){
                     if(ascSort){
@@ -359,7 +359,7 @@ public class DownloadChapterListActivity extends BaseActivity implements Downloa
                     }
                 }
             }else {
-                if(n > 0){
+                if(n >= 0){
                     for (int i = 0 ; i <= n;i++){
                         if(!dataList.get(i).isHaveRead()){
                             dataList.get(i).setChecked(true);
@@ -582,6 +582,13 @@ public class DownloadChapterListActivity extends BaseActivity implements Downloa
                 // book in another language gets its own row.
                 BookInfoRealmEntity bookInfo = realm.where(BookInfoRealmEntity.class).equalTo("bookId",bookId).equalTo("lang", CustomSharedPreferences.getInstance().getStringValue("language")).findFirst();
 
+                int newCount = 0;
+                for (DownloadChapterEntity item : selectingChapterList){
+                    if(!item.isDownload()){
+                        newCount++;
+                    }
+                }
+
                 if(bookInfo == null){
                     BookInfoRealmEntity tempEntity = new BookInfoRealmEntity();
                     tempEntity.setBookId(bookId);
@@ -591,7 +598,7 @@ public class DownloadChapterListActivity extends BaseActivity implements Downloa
                     tempEntity.setAuthor(author);
                     // The total counts chapters already downloaded plus the new picks, for example
                     // 30 + 70 = 100.
-                    tempEntity.setTotalNumberOfSelected(alreadyDownloadChapters.size() + selectingChapterList.size());
+                    tempEntity.setTotalNumberOfSelected(alreadyDownloadChapters.size() + newCount);
                     tempEntity.setLang(CustomSharedPreferences.getInstance().getStringValue("language"));
                     tempEntity.setCopy_limit(copy_limit);
                     realm.beginTransaction();
@@ -600,11 +607,14 @@ public class DownloadChapterListActivity extends BaseActivity implements Downloa
                 }else {
 
                     realm.beginTransaction();
-                    bookInfo.setTotalNumberOfSelected(alreadyDownloadChapters.size() + selectingChapterList.size());
+                    bookInfo.setTotalNumberOfSelected(alreadyDownloadChapters.size() + newCount);
                     realm.commitTransaction();
                 }
 
                 for (DownloadChapterEntity item : selectingChapterList){
+                    if(item.isDownload()){
+                        continue;
+                    }
                     ChapterInfoRealmEntity tempChapterEntity = new ChapterInfoRealmEntity();
                     tempChapterEntity.setChapterId(item.getId());
                     try{
