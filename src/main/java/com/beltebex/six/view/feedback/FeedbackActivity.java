@@ -258,19 +258,21 @@ public class FeedbackActivity extends BaseActivity implements FeedbackTaskContra
 
         @Override
         protected ArrayList<File> doInBackground(ArrayList<String>... params) {
-            // Rebuilt from scratch in path order, which keeps picList aligned with
-            // originImagePaths.
-            picList.clear();
+            // Rebuilt from scratch in path order and swapped into picList in onPostExecute, which
+            // keeps picList aligned with originImagePaths.
+            ArrayList<File> scaled = new ArrayList<>();
             for (String str:params[0]) {
-                picList.add(CustomImageUtils.getInstance().scale(str));
+                scaled.add(CustomImageUtils.getInstance().scale(str));
             }
-            return picList;
+            return scaled;
         }
 
         @Override
         protected void onPostExecute(ArrayList<File> files) {
             super.onPostExecute(files);
             progressDialog.dismiss();
+            picList.clear();
+            picList.addAll(files);
             feedbackPicAdapter.notifyDataSetChanged();
         }
     }
