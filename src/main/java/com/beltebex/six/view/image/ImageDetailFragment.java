@@ -27,12 +27,17 @@ public class ImageDetailFragment extends BaseFragment implements OnPhotoTapListe
 
 
     /**
-     * The file is kept only in a field, not in the arguments Bundle, so this factory is the only
-     * place that sets it.
+     * The file is kept in a field, and its URL also in the arguments Bundle so that a fragment
+     * recreated by the framework can still load it.
      */
     public static ImageDetailFragment newInstance(FileInfo fileInfo){
         ImageDetailFragment fragment=new ImageDetailFragment();
         fragment.imageEntity = fileInfo;
+        if (fileInfo != null){
+            Bundle args = new Bundle();
+            args.putString("url", fileInfo.getUrl());
+            fragment.setArguments(args);
+        }
         return fragment;
     }
 
@@ -56,9 +61,11 @@ public class ImageDetailFragment extends BaseFragment implements OnPhotoTapListe
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // image is assigned in onCreateView, so the URL is loaded here, after the view exists.
-        // With no file, the photo view stays blank.
+        // With no file and no saved URL, the photo view stays blank.
         if (imageEntity!=null){
             image.setPhotoUri(Uri.parse(imageEntity.getUrl()));
+        } else if (getArguments() != null && getArguments().getString("url") != null){
+            image.setPhotoUri(Uri.parse(getArguments().getString("url")));
         }
     }
 
