@@ -266,7 +266,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void websiteClickListener(String website) {
-        Uri uri = Uri.parse(getString(R.string.about_website));
+        Uri uri = Uri.parse(website);
         Intent web = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(web);
     }
