@@ -122,7 +122,8 @@ public class NewBookActivity extends BaseActivity implements NewBookTaskContract
                     // visible index of 15 meets 15 >= 20 - 5 and requests page 2 of 20.
                     int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     int totalItemCount = linearLayoutManager.getItemCount();
-                    if (lastVisibleItem >= (totalItemCount - 5)) {
+                    if (!swipeRefreshLayout.isRefreshing() && list.size() > 0
+                            && lastVisibleItem >= (totalItemCount - 5)) {
                         isRefresh = false;
                         page++;
                         swipeRefreshLayout.setRefreshing(true);
