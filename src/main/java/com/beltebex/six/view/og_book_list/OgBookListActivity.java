@@ -38,6 +38,10 @@ public class OgBookListActivity extends BaseActivity implements OgBookTaskContra
     private LinearLayoutManager linearLayoutManager;
     private boolean isRefresh = true;
     private int page = 1;
+    /**
+     * Requests sent and not yet answered. Only the answer to the latest request is shown.
+     */
+    private int pendingRequests = 0;
     private final String SORT_UPDATE = "update";
     private final String SORT_HOT = "hot";
     private final String SORT_RATE = "rate";
@@ -114,12 +118,13 @@ public class OgBookListActivity extends BaseActivity implements OgBookTaskContra
                             // Only the trailing load-more marker triggers paging. It is present
                             // only after a full page of 20, so scrolling onto "no more" sends
                             // nothing.
-                            if (object instanceof EntityLoadMore) {
+                            if (object instanceof EntityLoadMore && pendingRequests == 0) {
                                 // false makes the response append to the list instead of replacing
                                 // it.
                                 isRefresh = false;
                                 page++;
                                 swipeRefreshLayout.setRefreshing(true);
+                                pendingRequests++;
                                 presenterInterface.getOgBook(sort,page,20);
                             }
                         }
@@ -144,6 +149,7 @@ public class OgBookListActivity extends BaseActivity implements OgBookTaskContra
         isRefresh = true;
         page = 1;
         swipeRefreshLayout.setRefreshing(true);
+        pendingRequests++;
         presenterInterface.getOgBook(sort, page, 20);
     }
 
@@ -159,6 +165,11 @@ public class OgBookListActivity extends BaseActivity implements OgBookTaskContra
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                pendingRequests--;
+                if (pendingRequests > 0) {
+                    // A newer request is still outstanding; its answer replaces this one.
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 // The presenter passes null on both failure and no network; message carries the
                 // reason.
