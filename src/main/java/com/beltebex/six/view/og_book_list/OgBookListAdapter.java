@@ -52,6 +52,9 @@ public class OgBookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
+        if (list.size() == 0) {
+            return TYPE_NULL;
+        }
         if (list.get(position) instanceof EntityLoading) {
             return TYPE_LOADING;
         } else if (list.get(position) instanceof EntityNoData) {
