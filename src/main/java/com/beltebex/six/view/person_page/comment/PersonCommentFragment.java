@@ -44,6 +44,7 @@ public class PersonCommentFragment extends BaseFragment implements PersonComment
     private OnPersonCommentListener mListener;
     private PersonCommentTaskContract.PresenterInterface presenterInterface;
     private int page = 1;
+    private boolean loadingMore = false;
     private String userId;
     private ArrayList<Object> objects = new ArrayList<>();
     private AdapterComment adapterComment;
@@ -114,6 +115,9 @@ public class PersonCommentFragment extends BaseFragment implements PersonComment
         recyclerView.setLayoutManager(linearLayoutManager);
         // Starting with one Loading entry shows the placeholder, and the response handler
         // recognises it as the first load.
+        page = 1;
+        loadingMore = false;
+        objects.clear();
         objects.add(new EntityLoading());
         adapterComment = new AdapterComment(objects, this);
         recyclerView.setAdapter(adapterComment);
@@ -127,7 +131,8 @@ public class PersonCommentFragment extends BaseFragment implements PersonComment
                 // and that row is visible. With 20 comments plus the marker, that is position 20.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         objects.size() > 0 && objects.get(objects.size() - 1) instanceof EntityLoadMore) {
-                    if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1) {
+                    if (!loadingMore && linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1) {
+                        loadingMore = true;
                         presenterInterface.requestUserComments(userId, page, 20);
                     }
                 }
@@ -155,6 +160,7 @@ public class PersonCommentFragment extends BaseFragment implements PersonComment
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                loadingMore = false;
                 // A null response or an error code replaces everything, including pages already
                 // loaded, with a single Reload row. The page counter is not advanced.
                 if (personComments == null) {
