@@ -140,6 +140,9 @@ public class PersonFollowingFragment extends BaseFragment implements PersonFollo
         gridLayoutManager = new GridLayoutManager(getContext(), SPAN_NUM_3);
         following_list.setLayoutManager(gridLayoutManager);
 
+        page = 1;
+        isFirstLoad = true;
+        dataList.clear();
         dataList.add(new EntityLoading());
         adapterPersonFollowing = new AdapterPersonFollowing(dataList, this);
         following_list.setAdapter(adapterPersonFollowing);
@@ -173,6 +176,8 @@ public class PersonFollowingFragment extends BaseFragment implements PersonFollo
                     // and the list ends in a load-more marker. Example: 18 books plus the marker
                     // make 19 items, and the request fires once position 18 is visible.
                     if ((gridLayoutManager.findLastVisibleItemPosition() >= gridLayoutManager.getItemCount() - SPAN_NUM_1) && dataList.get(dataList.size() - SPAN_NUM_1) instanceof EntityLoadMore) {
+                        dataList.set(dataList.size() - SPAN_NUM_1, new EntityLoading());
+                        adapterPersonFollowing.notifyItemChanged(dataList.size() - SPAN_NUM_1);
                         presenterInterface.getFollowList(userId, "1", page, page_size);
                     }
                 }
