@@ -50,6 +50,11 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
      * When true, the next successful result replaces the list; when false, it is appended.
      */
     private boolean isRefresh = true;
+    /**
+     * True while a next-page request is pending, so the same page is not requested twice.
+     */
+    private boolean isLoadingMore = false;
+    private SwipeRefreshLayout personUploadSwipeLayout;
 
     /**
      * Must be called before the view is created, because initData requests with userId straight
@@ -74,7 +79,7 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
 
     }
     private void initView(View view){
-        SwipeRefreshLayout personUploadSwipeLayout = view.findViewById(R.id.refreshLayout);
+        personUploadSwipeLayout = view.findViewById(R.id.refreshLayout);
         personUploadSwipeLayout.setOnRefreshListener(this);
 
         RecyclerView list = view.findViewById(R.id.list);
@@ -94,7 +99,8 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
                     // The next page is fetched only when scrolling stops on the last row and that
                     // row is the load-more marker.
                     if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1) {
-                        if (dataList.get(dataList.size()-1) instanceof EntityLoadMore){
+                        if (!isLoadingMore && dataList.get(dataList.size()-1) instanceof EntityLoadMore){
+                            isLoadingMore = true;
                             isRefresh = false;
                             presenterInterface.getOgManga(userId,page,20);
                         }
@@ -193,6 +199,8 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isLoadingMore = false;
+                personUploadSwipeLayout.setRefreshing(false);
                 // A null entity (failed request) and a non-success error_code both replace the
                 // whole list with a single reload row.
                 if (bookListEntity == null){
