@@ -46,6 +46,7 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
     private PersonPublishTaskContract.PresenterInterface presenterInterface;
     private LinearLayoutManager articleManager;
     private int page = 1;
+    private boolean loadingPage = false;
     private ArrayList<Object> articleObjects = new ArrayList<>();
     private AdapterPublish adapterPublish;
 
@@ -135,6 +136,9 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
         articleView.setLayoutManager(articleManager);
         // A single EntityLoading entry marks the first-page state that resultOfGetArticleList
         // checks for.
+        page = 1;
+        loadingPage = false;
+        this.articleObjects.clear();
         this.articleObjects.add(new EntityLoading());
         adapterPublish = new AdapterPublish(this.articleObjects, this);
         articleView.setAdapter(adapterPublish);
@@ -148,7 +152,8 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
                     // that row is the load-more marker. A no-more, no-data or reload tail ends
                     // paging.
                     if (articleManager.findLastVisibleItemPosition() >= articleManager.getItemCount() - 1) {
-                        if (articleObjects.get(articleObjects.size() - 1) instanceof EntityLoadMore) {
+                        if (!loadingPage && articleObjects.get(articleObjects.size() - 1) instanceof EntityLoadMore) {
+                            loadingPage = true;
                             presenterInterface.getArticleList(userId, page, 20);
                         }
                     }
@@ -177,6 +182,7 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                loadingPage = false;
                 if (article == null) {
                     // A failure swaps in a reload row only while the first page is still loading.
                     // On later pages the articles already shown stay as they are.
@@ -190,6 +196,9 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
                         if (articleObjects.size() == 1 && articleObjects.get(0) instanceof EntityLoading) {
                             articleObjects.clear();
                             adapterPublish.notifyDataSetChanged();
+                        }
+                        if (!articleObjects.isEmpty() && articleObjects.get(articleObjects.size() - 1) instanceof EntityLoadMore) {
+                            articleObjects.remove(articleObjects.size() - 1);
                         }
                         // An empty successful page adds a no-data row and leaves page unchanged.
                         if (article.getList().size() == 0) {
