@@ -162,7 +162,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                 }
                 // Loads early: with 20 items loaded, reaching position 15 or later while idle
                 // requests page 2.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 5) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !swipeRefreshLayout.isRefreshing() && linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 5) {
                     isRefresh = false;
                     page = page + 1;
                     doSearch();
