@@ -90,9 +90,9 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public boolean onLongClick(View v) {
                     EventBus.getDefault().post(new EventBusSearchHistoryLongClick());
-                    // Returning false leaves the long press unconsumed, so the view may still
-                    // deliver a click and also post a click event.
-                    return false;
+                    // Returning true consumes the long press, so the view does not also
+                    // deliver a click and post a click event.
+                    return true;
                 }
             });
 
