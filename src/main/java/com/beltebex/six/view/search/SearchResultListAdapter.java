@@ -60,12 +60,12 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Only list emptiness decides the type; the two flags only choose which placeholder content is
-     * bound.
+     * List emptiness or the no-network flag decides the type; the two flags then choose which
+     * placeholder content is bound.
      */
     @Override
     public int getItemViewType(int position) {
-        if (list.size() == 0) {
+        if (isNoNetwork() || list.size() == 0) {
             return TYPE_NULL;
         }
         return TYPE_DATA;
