@@ -96,8 +96,8 @@ class AdapterPopularComment extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DataView) {
             CommentEntity commentEntity = (CommentEntity) commentEntityArrayList.get(position);
-            // With no user, the avatar, name and VIP badge are not touched and keep whatever this
-            // holder showed last.
+            // With no user, the avatar, name and VIP badge are cleared so nothing this holder
+            // showed last remains.
             if (commentEntity.getUser() != null) {
                 ((DataView) holder).header_image.setImageURI(commentEntity.getUser().getHead_pic() + "?t=" + commentEntity.getUser().getPic_time());
                 ((DataView) holder).header_image.setTag(commentEntity.getUser());
@@ -137,6 +137,14 @@ class AdapterPopularComment extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         commentClickListener.onUserClickListener((UserInfo) v.getTag());
                     }
                 });
+            } else {
+                ((DataView) holder).header_image.setImageURI((String) null);
+                ((DataView) holder).header_image.setTag(null);
+                ((DataView) holder).header_image.setOnClickListener(null);
+                ((DataView) holder).ic_vip.setVisibility(View.INVISIBLE);
+                ((DataView) holder).user_name.setText("");
+                ((DataView) holder).user_name.setTag(null);
+                ((DataView) holder).user_name.setOnClickListener(null);
             }
             ((DataView) holder).like_root.setTag(position);
             ((DataView) holder).like_root.setOnClickListener(new View.OnClickListener() {
