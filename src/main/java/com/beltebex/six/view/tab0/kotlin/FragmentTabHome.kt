@@ -87,8 +87,8 @@ class FragmentTabHome : BaseFragment(), IC.IV {
     }
 
     override fun showWait(show: Boolean) {
-        view!!.findViewById<SwipeRefreshLayout?>(R.id.swipeRefreshLayoutPhone)?.isRefreshing = show
-        view!!.findViewById<SwipeRefreshLayout?>(R.id.swipeRefreshLayoutTablet)?.isRefreshing = show
+        view?.findViewById<SwipeRefreshLayout?>(R.id.swipeRefreshLayoutPhone)?.isRefreshing = show
+        view?.findViewById<SwipeRefreshLayout?>(R.id.swipeRefreshLayoutTablet)?.isRefreshing = show
     }
 
     override fun showError(errorMessage: String) {
