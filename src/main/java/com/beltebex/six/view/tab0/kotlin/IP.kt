@@ -83,6 +83,7 @@ class IP (context: Context?, private var mIv: IC.IV?)
     }
 
     override fun showError(apiErrorModel: ApiErrorModel) {
+        mIv?.showWait(false)
         mIv?.showError(apiErrorModel.message)
     }
 
