@@ -312,10 +312,11 @@ public class BookshelfFragment extends BaseFragment implements BookshelfTaskCont
                                     break;
                             }
                         });
-        // Restores the index column and small gift only in sort mode 1 and outside batch mode.
+        // Restores the index column and small gift only in sort modes 0 and 1 and outside batch mode.
         // processBookshelfData also shows the column for mode 0.
         batchManagementDialogBuilder.setOnDismissListener(dialog -> {
-            if (!batch && 1 == CustomSharedPreferences.getInstance().getIntValue("key_of_bookshelf_sort")) {
+            int sortMode = CustomSharedPreferences.getInstance().getIntValue("key_of_bookshelf_sort");
+            if (!batch && (1 == sortMode || 0 == sortMode)) {
                 quick_search_root.setVisibility(View.VISIBLE);
                 gift_small.setVisibility(View.VISIBLE);
             }
@@ -358,6 +359,7 @@ public class BookshelfFragment extends BaseFragment implements BookshelfTaskCont
                     progressDialog.show();
                     // The local delete after success works from deleteBooks by book_id. The server
                     // call takes the info id.
+                    deleteBooks.clear();
                     deleteBooks.add(bookshelfEntity.getBook_id());
                     presenterInterface.unFollow(bookshelfEntity.getInfo().getId());
                 })
