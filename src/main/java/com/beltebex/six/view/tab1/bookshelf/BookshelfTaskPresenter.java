@@ -77,7 +77,7 @@ public class BookshelfTaskPresenter implements BookshelfTaskContract.PresenterIn
                     @Override
                     public void onFailure(String error) {
                         if(viewInterface!=null){
-                            viewInterface.resultOfUnFollow(null,error,false);
+                            viewInterface.resultOfUnFollow(null,error,true);
                         }
                     }
 
@@ -104,7 +104,7 @@ public class BookshelfTaskPresenter implements BookshelfTaskContract.PresenterIn
                     @Override
                     public void onFailure(String error) {
                         if(viewInterface!=null){
-                            viewInterface.resultOfSetTop(null,error,false);
+                            viewInterface.resultOfSetTop(null,error,true);
                         }
                     }
 
@@ -134,7 +134,7 @@ public class BookshelfTaskPresenter implements BookshelfTaskContract.PresenterIn
                     @Override
                     public void onFailure(String error) {
                         if(viewInterface!=null){
-                            viewInterface.resultOfCancelTop(null,error,false);
+                            viewInterface.resultOfCancelTop(null,error,true);
                         }
                     }
 
@@ -163,7 +163,7 @@ public class BookshelfTaskPresenter implements BookshelfTaskContract.PresenterIn
             @Override
             public void onFailure(String error) {
                 if(viewInterface!=null){
-                    viewInterface.resultOfSurprise(null,error,false);
+                    viewInterface.resultOfSurprise(null,error,true);
                 }
             }
 
