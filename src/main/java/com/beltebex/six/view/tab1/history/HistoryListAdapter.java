@@ -62,8 +62,8 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // The view type depends only on whether the list is empty, not on the noNetwork flag.
-        if (list.size() == 0) {
+        // The placeholder type is used when offline or when the list is empty.
+        if (isNoNetwork() || list.size() == 0) {
             return TYPE_NULL;
         }
         else {
