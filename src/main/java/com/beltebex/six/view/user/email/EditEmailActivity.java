@@ -134,7 +134,7 @@ public class EditEmailActivity extends BaseActivity implements EditEmailTaskCont
             return false;
         }
         try {
-            String regEx = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String regEx = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern pattern = Pattern.compile(regEx);
             Matcher matcher = pattern.matcher(email.getText().toString());
             if (!matcher.matches()) {
