@@ -133,6 +133,7 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
     int getOffsetToNeighbour(int direction) {
         double slot = offset / interval;
         long target = direction > 0 ? (long) Math.floor(slot) + 1 : (long) Math.ceil(slot) - 1;
+        if (Math.round(target * interval - offset) == 0) target += direction > 0 ? 1 : -1;
         return Math.round(target * interval - offset);
     }
 
