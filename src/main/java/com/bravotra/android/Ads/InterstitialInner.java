@@ -141,6 +141,7 @@ public class InterstitialInner {
             @Override
             public void onError(String error) {
                 DLog.d("BravotraSDK", "error: " + error);
+                mInterstitialListener.onInterstitialLoadFailed(InterstitialInner.this, error);
             }
 
             @Override
