@@ -408,6 +408,8 @@ public class NativeInner {
             JSONObject responseJSON = new JSONObject(data);
             error = MFXUtils.getStringFromDict(responseJSON, "error");
             if (error.length() == 0) {
+                mTrackerList.clear();
+                mClickTrackerList.clear();
                 // adjust cpm
                 JSONObject headers = MFXUtils.getDictFromDict(responseJSON, "headers");
                 if (headers != null) {
@@ -421,8 +423,6 @@ public class NativeInner {
                 }
                 //native assets
                 JSONObject nativeDict = MFXUtils.getDictFromDict(responseJSON, "native");
-                // Tracker lists are appended to, never cleared, so each handled response adds to
-                // the trackers already held.
                 if (nativeDict != null) {
                     //click link
                     JSONObject link = MFXUtils.getDictFromDict(nativeDict, "link");
@@ -584,6 +584,8 @@ public class NativeInner {
      */
     public void loadImages(Context context, ImagesLoadedInnerListener callback) {
         listener = callback;
+        imagesLoaded = 0;
+        imagedFailed = 0;
         if (mImageURLs.size() == 0) {
             return;
         }
