@@ -332,6 +332,9 @@ public class BravotraSDK
       // can call performSdkLoadWithCompletion, which takes the same lock and appends to this list,
       // without a deadlock or a change to the list being iterated.
       ArrayList<OnLoadSdkCallback> arrToSendout = new ArrayList<OnLoadSdkCallback>(mArrLoadCompletions);
+      // Emptying the list lets the next performSdkLoadWithCompletion call see a size of 1 and
+      // start a fresh load instead of waiting forever.
+      mArrLoadCompletions.clear();
       ControllerEngine.releaseSdkLock();
 
       // ok... now sending all completions - OUTSIDE of LOCK!
@@ -344,14 +347,6 @@ public class BravotraSDK
         }
         arrToSendout.remove(0);
       }
-
-      // re-create the completions - for future attempts..
-      //
-      ControllerEngine.aquireSdkLock();
-      // Emptying the list lets the next performSdkLoadWithCompletion call see a size of 1 and
-      // start a fresh load instead of waiting forever.
-      mArrLoadCompletions.clear();
-      ControllerEngine.releaseSdkLock();
     }
   }
 
@@ -451,13 +446,14 @@ public class BravotraSDK
       mArrLoadCompletions = new ArrayList<OnLoadSdkCallback>();
     }
     mArrLoadCompletions.add(completion);
+    boolean fStartLoad = (mArrLoadCompletions.size() == 1);
     ControllerEngine.releaseSdkLock();
 
     // then, i will get here a 'successive' call - thinking it is the first 'newInstance()' call
     // i will just ignore this call - and wait for the first call to be finish..., this is how we guarantee
     // that BravotraSDK will load only once...
     //
-    if(mArrLoadCompletions.size() == 1) {
+    if(fStartLoad) {
       // start initializing SDK... [this is the 1st ever call to our 'newInstance' method...]
       //
       // first of all - make sure we have the configs we need...
