@@ -794,8 +794,12 @@ public class MFXConfiguration
             }
 
             // Read from "TTL" but stored under "ttl", the key getTTLConfig reads. A missing TTL
-            // stores 0, which then takes the place of the one-hour default.
+            // or non-positive TTL falls back to the one-hour default.
             long ttl = config.optLong(MFXUtils.validateName(config, "TTL"));
+            if (ttl <= 0)
+            {
+                ttl = 60 * 60 * 1000;
+            }
             MFXStorage.sharedInstance(ctx).setPrefLong(TTL, ttl);
 
             // in case PUBS_TTL not exists, use TTL
