@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class MFXStorage {
     private static MFXStorage instance = null;
@@ -290,16 +291,16 @@ public class MFXStorage {
             double lat = getPrefDouble(ADAPTER_LATITUDE, 0.0);
             double lon = getPrefDouble(ADAPTER_LONGITUDE, 0.0);
             if (lat != 0.0 && lon != 0.0) {
-                setPrefString(MFXStorage.LATITUDE, String.format("%f", lat));
-                setPrefString(MFXStorage.LONGITUDE, String.format("%f", lon));
+                setPrefString(MFXStorage.LATITUDE, String.format(Locale.US, "%f", lat));
+                setPrefString(MFXStorage.LONGITUDE, String.format(Locale.US, "%f", lon));
                 return;
             }
             // location lookup may throw, any failure is ignored
             try {
                 Location currentLocation = BravoTraLocationService.getInstance().getLocation(context);
                 if (currentLocation != null) {
-                    setPrefString(MFXStorage.LATITUDE, String.format("%f", currentLocation.getLatitude()));
-                    setPrefString(MFXStorage.LONGITUDE, String.format("%f", currentLocation.getLongitude()));
+                    setPrefString(MFXStorage.LATITUDE, String.format(Locale.US, "%f", currentLocation.getLatitude()));
+                    setPrefString(MFXStorage.LONGITUDE, String.format(Locale.US, "%f", currentLocation.getLongitude()));
                 } else {
                     deletePrefString(MFXStorage.LATITUDE);
                     deletePrefString(MFXStorage.LONGITUDE);
