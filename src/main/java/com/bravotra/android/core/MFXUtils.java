@@ -109,16 +109,16 @@ public class MFXUtils {
 
         // waterfallObj.ad.request.cpmPrice
         JSONObject ad = waterfallObj.optJSONObject(validateName(waterfallObj,"ad"));
-        JSONObject request = ad != null ? ad.optJSONObject(validateName(waterfallObj,"request")) : null;
-        cpm = request != null ? request.optDouble(validateName(waterfallObj,"cpmPrice"),-1f) : -1;
+        JSONObject request = ad != null ? ad.optJSONObject(validateName(ad,"request")) : null;
+        cpm = request != null ? request.optDouble(validateName(request,"cpmPrice"),-1f) : -1;
 
         if (cpm >= 0) {
             return cpm;
         }
 
         // waterfallObj.ad.headers.X-Pricing-CPM
-        headers = ad != null ? ad.optJSONObject(validateName(waterfallObj,"headers")) : null;
-        cpm = headers != null ? headers.optDouble(validateName(waterfallObj,"X-Pricing-CPM"),-1f) : -1;
+        headers = ad != null ? ad.optJSONObject(validateName(ad,"headers")) : null;
+        cpm = headers != null ? headers.optDouble(validateName(headers,"X-Pricing-CPM"),-1f) : -1;
 
         if (cpm >= 0) {
             return cpm;
@@ -126,7 +126,7 @@ public class MFXUtils {
 
         // The root-level headers object is checked last, after both nested locations under "ad".
         headers = waterfallObj.optJSONObject(validateName(waterfallObj,"headers"));
-        cpm = headers != null ? headers.optDouble(validateName(waterfallObj,"X-Pricing-CPM"),-1f) : -1;
+        cpm = headers != null ? headers.optDouble(validateName(headers,"X-Pricing-CPM"),-1f) : -1;
 
         // Null, not -1, tells callers that no location held a usable price.
         return cpm >= 0 ? cpm : null;
