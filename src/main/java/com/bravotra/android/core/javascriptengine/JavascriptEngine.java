@@ -455,7 +455,9 @@ public class JavascriptEngine {
         {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if(cb!=null){
+                    cb.onResponse(error,null);
+                }
             }
         }
 
