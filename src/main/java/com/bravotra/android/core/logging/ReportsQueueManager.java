@@ -15,6 +15,7 @@ import com.bravotra.android.core.javascriptengine.ControllerEngine;
 import com.bravotra.android.core.networking.AsyncCallback;
 import com.bravotra.android.core.networking.BravoTraRequest;
 
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -571,7 +572,7 @@ public class ReportsQueueManager {
         if (eObject != null)
         {
             BravoTraRequest request = new BravoTraRequest("https://sdk.analytics-host.example/api/logs/errors/native");
-            request.setHeader("Content-Length", String.valueOf(eObject.toString().length()));
+            request.setHeader("Content-Length", String.valueOf(eObject.toString().getBytes(Charset.forName("UTF-8")).length));
             request.setHeader("Content-Type", "application/json");
             request.setData(eObject);
             request.post(new AsyncCallback() {
