@@ -100,7 +100,9 @@ public class BannerHtmlTag extends BaseTag {
         try {
             jsonObject.put("width", adWidth);
             jsonObject.put("height", adHeight);
-            jsonObject.put("json", new JSONObject(jsonResp));
+            if (jsonResp != null) {
+                jsonObject.put("json", new JSONObject(jsonResp));
+            }
             jsonObject.put("closeButton", false);
         } catch (JSONException e) {
             e.printStackTrace();
