@@ -296,7 +296,7 @@ class AdapterArticle extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
                     @Override
                     public boolean onLongClick(View v) {
                         articleClickListener.deleteCmt((CommentNoBookEntity) v.getTag());
-                        return false;
+                        return true;
                     }
                 });
             } else {
@@ -376,6 +376,10 @@ class AdapterArticle extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
             ((CommentView)holder).like_user_2.setVisibility(View.INVISIBLE);
             ((CommentView)holder).like_user_3.setVisibility(View.INVISIBLE);
             ((CommentView)holder).like_user_4.setVisibility(View.INVISIBLE);
+            ((CommentView)holder).ic_vip_1.setVisibility(View.INVISIBLE);
+            ((CommentView)holder).ic_vip_2.setVisibility(View.INVISIBLE);
+            ((CommentView)holder).ic_vip_3.setVisibility(View.INVISIBLE);
+            ((CommentView)holder).ic_vip_4.setVisibility(View.INVISIBLE);
 
             // Up to four liker avatars are shown, taken in list order; likers beyond the fourth
             // are not displayed. All four slots were set INVISIBLE just above, so a shorter or

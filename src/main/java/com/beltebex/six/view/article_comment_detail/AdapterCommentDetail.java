@@ -379,7 +379,7 @@ class AdapterCommentDetail extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public boolean onLongClick(View v) {
                         CommentReplyEntity commentReply = (CommentReplyEntity) v.getTag();
                         commentClickListener.deleteCmtClickListener(commentReply);
-                        return false;
+                        return true;
                     }
                 });
             }else {

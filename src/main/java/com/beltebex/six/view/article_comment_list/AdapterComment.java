@@ -295,6 +295,10 @@ class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
 			commentView.like_user_2.setVisibility(View.INVISIBLE);
 			commentView.like_user_3.setVisibility(View.INVISIBLE);
 			commentView.like_user_4.setVisibility(View.INVISIBLE);
+			commentView.ic_vip_1.setVisibility(View.INVISIBLE);
+			commentView.ic_vip_2.setVisibility(View.INVISIBLE);
+			commentView.ic_vip_3.setVisibility(View.INVISIBLE);
+			commentView.ic_vip_4.setVisibility(View.INVISIBLE);
 
             if (tCommentEntity.getLike_users() != null) {
 
