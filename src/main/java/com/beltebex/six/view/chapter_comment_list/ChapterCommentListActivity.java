@@ -154,9 +154,10 @@ public class ChapterCommentListActivity extends BaseActivity implements HotComme
                 originImagePaths.clear();
                 originImagePaths.addAll(data.getStringArrayListExtra("selector_results"));
                 // The picker allows only one image, so the list holds at most one path. Scaling
-                // runs off the main thread and stores its result in pic, which the send button
-                // passes to publishComment.
-                new ScaleImage().execute(originImagePaths);
+                // runs off the main thread and stores its result in pic, which the send button,
+                // disabled until then, passes to publishComment.
+                findViewById(R.id.send_comment).setEnabled(false);
+                new ScaleImage().execute(new ArrayList<>(originImagePaths));
             }
         }else {
             // A non-OK result for request 0, such as a cancelled picker, drops the current
@@ -272,6 +273,7 @@ public class ChapterCommentListActivity extends BaseActivity implements HotComme
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
+            findViewById(R.id.send_comment).setEnabled(true);
             if (file != null) {
                 select_pic.setImageURI("file://"+file.getAbsolutePath());
             }

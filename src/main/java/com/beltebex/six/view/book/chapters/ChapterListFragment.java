@@ -41,10 +41,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ChapterListFragment extends BaseFragment implements ChapterListTaskContract.ViewInterface, View.OnClickListener {
     /**
-     * Static, so every instance shares the book most recently passed to getInstance. While it is
-     * null, init builds no adapter and both refresh methods return early.
+     * The book passed to getInstance. While it is null, init builds no adapter and both refresh
+     * methods return early.
      */
-    private static BookInfo mBookInfoEntity;
+    private BookInfo mBookInfoEntity;
     private ChapterListAdapter chapterListAdapter;
     /**
      * The adapter holds this list. It is emptied and refilled in place by sort(), never replaced,
@@ -69,7 +69,7 @@ public class ChapterListFragment extends BaseFragment implements ChapterListTask
 
     public static ChapterListFragment getInstance(BookInfo infoEntity) {
         ChapterListFragment fragment = new ChapterListFragment();
-        ChapterListFragment.mBookInfoEntity = infoEntity;
+        fragment.mBookInfoEntity = infoEntity;
         return fragment;
     }
 

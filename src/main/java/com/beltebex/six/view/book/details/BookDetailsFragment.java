@@ -38,14 +38,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class BookDetailsFragment extends BaseFragment implements BookDetailsTaskContract.ViewInterface, BookDetailsAdapter.OnBookDetailClickListener {
     private BookDetailsTaskContract.PresenterInterface presenterInterface;
-    private static BookInfo mBookInfoEntity;
+    private BookInfo mBookInfoEntity;
     private BookDetailsAdapter bookDetailsAdapter;
     private ArrayList<Object> objectArrayList = new ArrayList<>();
     private BookListEntity bookListEntity;
 
     public static BookDetailsFragment getInstance(BookInfo bookInfoEntity) {
         BookDetailsFragment bookDetailsFragment = new BookDetailsFragment();
-        mBookInfoEntity = bookInfoEntity;
+        bookDetailsFragment.mBookInfoEntity = bookInfoEntity;
         return bookDetailsFragment;
     }
 
