@@ -93,7 +93,8 @@ public class ForYouBookListActivity extends BaseActivity implements ForYouTaskCo
                     int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
                     // Bounds check needed because the adapter reports one row even when list is
                     // empty.
-                    if (lastPosition < list.size() && list.get(lastPosition) instanceof EntityLoadMore) {
+                    if (!swipeRefreshLayout.isRefreshing() && lastPosition < list.size()
+                            && list.get(lastPosition) instanceof EntityLoadMore) {
                         isRefresh = false;
                         page = page + 1;
                         swipeRefreshLayout.setRefreshing(true);

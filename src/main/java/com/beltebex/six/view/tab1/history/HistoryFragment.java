@@ -150,7 +150,7 @@ public class HistoryFragment extends BaseFragment implements HistoryTaskContract
 
                         // Loads the next page when the last visible row is within 5 of the end.
                         // Example: with 20 items, seeing position 15 or later requests page 2.
-                        if (lastPosition >= linearLayoutManager.getItemCount() - 5) {
+                        if (!swipeRefreshLayout.isRefreshing() && lastPosition >= linearLayoutManager.getItemCount() - 5) {
                             // With isRefresh set to false, resultOfGetHistory appends the new page
                             // instead of clearing the list. firstLoading sets it back to true.
                             isRefresh = false;
