@@ -15,6 +15,7 @@ import com.beltebex.six.TestServer;
 import com.beltebex.six.TestShelf;
 import com.beltebex.six.view.book.BookInfoActivity;
 import com.beltebex.six.view.book.BookPage;
+import com.beltebex.six.view.book_comment_detail.BookCommentDetailActivity;
 import com.beltebex.six.view.comment.CommentActivity;
 import com.beltebex.six.view.feedback.FeedbackActivity;
 
@@ -85,5 +86,16 @@ public class CommentListFragmentTest {
         assertEquals(CommentActivity.class.getName(), write.getComponent().getClassName());
         assertEquals("en", write.getStringExtra("language"));
         assertNull(shadowOf(under).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBookPageLeftUnderAnotherKeepsItsOwnBook() {
+        BookInfoActivity under = BookPage.open("1");
+        RecyclerView list = BookPage.list(under, R.id.comment_list);
+        BookPage.cover(under);
+        BookPage.open("2");
+
+        ShownList.row(list, 0).findViewById(R.id.comment_root).performClick();
+        assertEquals("1", next(under, BookCommentDetailActivity.class).getStringExtra("bookId"));
     }
 }

@@ -222,6 +222,9 @@ public class ActivityReadTest {
         assertEquals(View.GONE, a.findViewById(R.id.toolbar_bottom).getVisibility());
         a.findViewById(R.id.iv_stop_auto_scroll).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.iv_stop_auto_scroll).getVisibility());
+        a.findViewById(R.id.iv_auto_scroll).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_stop_auto_scroll).getVisibility());
+        a.findViewById(R.id.iv_stop_auto_scroll).performClick();
 
         a.findViewById(R.id.iv_settings).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.setting_view).getVisibility());
