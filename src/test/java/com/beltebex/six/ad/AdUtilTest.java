@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 65: the ads the screens ask AdUtil for, with no ad service reachable. */
+/** The ads the screens ask AdUtil for, with no ad service reachable. */
 @RunWith(RobolectricTestRunner.class)
 public class AdUtilTest {
 

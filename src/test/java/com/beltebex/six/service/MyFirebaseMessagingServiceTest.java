@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * Job 66: a push message posts a notification that opens the screen its type names. From Android 8
+ * A push message posts a notification that opens the screen its type names. From Android 8
  * the notification channel, not the notification, carries sound and vibration (NotificationCompat
  * drops them), so the shadow below keeps what the app asked for.
  */

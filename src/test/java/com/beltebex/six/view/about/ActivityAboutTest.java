@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 61: the about screen, opened from the Me tab's about row (no extras). */
+/** The about screen, opened from the Me tab's about row (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAboutTest {
 

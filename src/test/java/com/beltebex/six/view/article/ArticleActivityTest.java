@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reading an article (job 51): article/show/, the comments preview (comment_article/first_show/,
+ * Reading an article: article/show/, the comments preview (comment_article/first_show/,
  * likes), the latest articles below it, and share.
  */
 @RunWith(RobolectricTestRunner.class)

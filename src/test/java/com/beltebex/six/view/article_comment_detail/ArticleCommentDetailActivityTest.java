@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * An article comment's thread (job 53): comment_article/sub_show/, replies through
+ * An article comment's thread: comment_article/sub_show/, replies through
  * comment_article/create/ with reply_id, deleting one's reply and liking the comment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Article comments (job 52): comment_article/first_show/ in the Hot and New tabs, writing with a
+ * Article comments: comment_article/first_show/ in the Hot and New tabs, writing with a
  * picture (comment_article/create/), likes and deleting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static com.beltebex.six.view.book.BookPage.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 28 and 29: the book page, opened from a book tap with its id. */
+/** The book page, opened from a book tap with its id. */
 @RunWith(RobolectricTestRunner.class)
 public class BookInfoActivityTest {
 

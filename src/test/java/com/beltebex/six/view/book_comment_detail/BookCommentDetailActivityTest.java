@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 33: a book comment's thread, opened from the book page's comments. */
+/** A book comment's thread, opened from the book page's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentDetailActivityTest {
 

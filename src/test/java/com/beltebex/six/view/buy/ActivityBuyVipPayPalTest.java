@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 64: buying VIP; UIBus.toBuyVip opens this page with no extras (the Me tab's row: FragmentTab3Test). */
+/** Buying VIP; UIBus.toBuyVip opens this page with no extras (the Me tab's row: FragmentTab3Test). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBuyVipPayPalTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: a category's books under the letter, year, status and sort filters. */
+/** A category's books under the letter, year, status and sort filters. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryBookListActivityTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Books in favourite genres (job 17): category/love/ in each sort; with none chosen, every genre counts. */
+/** Books in favourite genres: category/love/ in each sort; with none chosen, every genre counts. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryLoveBookListActivityTest {
 

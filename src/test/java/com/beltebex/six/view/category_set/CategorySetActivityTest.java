@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Choosing favourite genres (job 16): category/setting/, category/update_setting/, and the home section after it. */
+/** Choosing favourite genres: category/setting/, category/update_setting/, and the home section after it. */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySetActivityTest {
 

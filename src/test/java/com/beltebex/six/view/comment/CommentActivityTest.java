@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: writing a comment from the book page's comments. */
+/** Writing a comment from the book page's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 67: the home-screen widget; the test plays the launcher's part through the app-widget manager. */
+/** The home-screen widget; the test plays the launcher's part through the app-widget manager. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopAppWidgetProviderTest {
 

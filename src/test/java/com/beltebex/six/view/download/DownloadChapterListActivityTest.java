@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 41: chapters picked for download from the reader are queued, and the bound DownloadService
+ * Chapters picked for download from the reader are queued, and the bound DownloadService
  * fetches them with FileDownloader. The test plays the system's part: it binds in-process services
  * for real and starts the service FileDownloader asks for.
  */

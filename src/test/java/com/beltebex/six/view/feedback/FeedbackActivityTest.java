@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Feedback and reports (job 55): user_report/upload_pic/ for the pictures, then user_report/create/. */
+/** Feedback and reports: user_report/upload_pic/ for the pictures, then user_report/create/. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** "For you" (job 18): book/for_you/, best rated first. */
+/** "For you": book/for_you/, best rated first. */
 @RunWith(RobolectricTestRunner.class)
 public class ForYouBookListActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 63: coins from rewarded videos and days of local VIP, opened from the home tab's menu. */
+/** Coins from rewarded videos and days of local VIP, opened from the home tab's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGoldVipTest {
 

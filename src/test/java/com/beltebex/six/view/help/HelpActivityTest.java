@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 60: the help pages, opened from the Me tab's help row (no extras). */
+/** The help pages, opened from the Me tab's help row (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Hot comments (job 19): comments/hot/ pages of 20 and comment_like/create|destroy/. */
+/** Hot comments: comments/hot/ pages of 20 and comment_like/create|destroy/. */
 @RunWith(RobolectricTestRunner.class)
 public class HotCommentListActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pictures full screen (job 54): the imageInfo extra's pictures, paged through, closed by a tap. */
+/** Pictures full screen: the imageInfo extra's pictures, paged through, closed by a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
 

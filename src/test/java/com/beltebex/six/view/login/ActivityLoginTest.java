@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-4: sign-in with email, Facebook and Google, and where the app goes next. */
+/** Sign-in with email, Facebook and Google, and where the app goes next. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginTest {
 

@@ -32,7 +32,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages (job 50): notice/my_list/ with its pre_id cursor, raised by replies to and likes of one's comments. */
+/** Messages: notice/my_list/ with its pre_id cursor, raised by replies to and likes of one's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

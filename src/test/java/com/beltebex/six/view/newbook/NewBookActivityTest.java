@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: the new books list, opened from the directory's "new books" entry. */
+/** The new books list, opened from the directory's "new books" entry. */
 @RunWith(RobolectricTestRunner.class)
 public class NewBookActivityTest {
 

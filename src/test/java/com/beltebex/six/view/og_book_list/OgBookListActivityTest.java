@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Original books (job 15): book/original/ in each sort the screen offers. */
+/** Original books: book/original/ in each sort the screen offers. */
 @RunWith(RobolectricTestRunner.class)
 public class OgBookListActivityTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A user's page (job 49): users/show/, and the tabs follow/open/, article/user/, book/user_books/
+ * A user's page: users/show/, and the tabs follow/open/, article/user/, book/user_books/
  * and comments/user/.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: register an email account from the login screen, and read the terms. */
+/** Register an email account from the login screen, and read the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRegisterTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: search by keyword, the search history kept, reused and cleared. */
+/** Search by keyword, the search history kept, reused and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 58 and 12: the settings screen and signing out from it. */
+/** The settings screen and signing out from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SettingActivityTest.InstanceIdService.class)
 public class SettingActivityTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: pick the content language and source site from the config the launcher saved. */
+/** Pick the content language and source site from the config the launcher saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceActivityTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab (job 14), and the publish and donate hand-offs (job 20) on it and on the person pages it opens. */
+/** The home tab, and the publish and donate hand-offs on it and on the person pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class Tab0FragmentTest {
 

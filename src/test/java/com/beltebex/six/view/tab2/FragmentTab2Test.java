@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Discover tab (jobs 21-23): popular and latest lists, the directory and its taps. */
+/** The Discover tab: popular and latest lists, the directory and its taps. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTab2Test {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 56: the Me tab, opened from the main screen's bottom bar. */
+/** The Me tab, opened from the main screen's bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTab3Test {
 

@@ -24,7 +24,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the own profile shows the account's email and uploads a picked avatar. */
+/** The own profile shows the account's email and uploads a picked avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

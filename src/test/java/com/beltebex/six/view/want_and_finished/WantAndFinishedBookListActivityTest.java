@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 46: the want-to-read and finished shelves, opened from the shelf tab's "more" icon. */
+/** The want-to-read and finished shelves, opened from the shelf tab's "more" icon. */
 @RunWith(RobolectricTestRunner.class)
 public class WantAndFinishedBookListActivityTest {
 

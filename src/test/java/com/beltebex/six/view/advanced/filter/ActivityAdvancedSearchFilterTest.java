@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: advanced search, from the search screen's button to the result list. */
+/** Advanced search, from the search screen's button to the result list. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAdvancedSearchFilterTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 27: the result list of an advanced search. */
+/** The result list of an advanced search. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAdvancedSearchResultTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 7: a Facebook account binds an email and password, then signs in with them. */
+/** A Facebook account binds an email and password, then signs in with them. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBindEmailTest {
 

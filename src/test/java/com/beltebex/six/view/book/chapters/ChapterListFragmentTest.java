@@ -26,7 +26,7 @@ import static com.beltebex.six.view.book.BookPage.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 30: the chapters tab of the book page. */
+/** The chapters tab of the book page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterListFragmentTest {
 

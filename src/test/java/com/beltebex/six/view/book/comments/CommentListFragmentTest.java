@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the comments tab of the book page. */
+/** The comments tab of the book page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListFragmentTest {
 

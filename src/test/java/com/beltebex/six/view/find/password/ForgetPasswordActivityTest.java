@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 6: ask for a password reset from the login screen. */
+/** Ask for a password reset from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 59: notification preferences follow the server and changes are saved there. */
+/** Notification preferences follow the server and changes are saved there. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyActivityTest {
 

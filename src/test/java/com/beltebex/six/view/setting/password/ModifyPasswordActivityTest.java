@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: change the password from account safety; the new token is kept. */
+/** Change the password from account safety; the new token is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 43, 44 and 47: the shelf page of the shelf tab. */
+/** The shelf page of the shelf tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfFragmentTest {
 

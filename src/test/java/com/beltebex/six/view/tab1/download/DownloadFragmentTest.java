@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 42: the downloads page of the shelf tab, a book's queue and deleting its downloaded chapters. */
+/** The downloads page of the shelf tab, a book's queue and deleting its downloaded chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFragmentTest {
 

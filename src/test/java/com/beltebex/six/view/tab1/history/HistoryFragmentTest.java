@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: the history page of the shelf tab. */
+/** The history page of the shelf tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: change the account's email. */
+/** Change the account's email. */
 @RunWith(RobolectricTestRunner.class)
 public class EditEmailActivityTest {
 

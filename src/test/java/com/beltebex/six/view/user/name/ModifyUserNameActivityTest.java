@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: change the user name from the profile, within the configured length. */
+/** Change the user name from the profile, within the configured length. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyUserNameActivityTest {
 

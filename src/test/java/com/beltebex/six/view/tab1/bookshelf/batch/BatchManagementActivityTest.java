@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 45: batch management, opened from a shelf book's long-press menu. */
+/** Batch management, opened from a shelf book's long-press menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchManagementActivityTest {
 
