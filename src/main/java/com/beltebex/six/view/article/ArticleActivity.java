@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -116,8 +115,8 @@ public class ArticleActivity extends BaseActivity implements
         adapterArticle = new AdapterArticle(dataList, this);
         recyclerView.setAdapter(adapterArticle);
 
-        ((RelativeLayout) findViewById(R.id.share)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.comment)).setOnClickListener(this);
+        findViewById(R.id.share).setOnClickListener(this);
+        findViewById(R.id.comment).setOnClickListener(this);
 
     }
 

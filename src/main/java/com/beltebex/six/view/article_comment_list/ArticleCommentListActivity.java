@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -91,7 +90,7 @@ public class ArticleCommentListActivity extends BaseActivity implements
         select_pic = (SimpleDraweeView) findViewById(R.id.select_pic);
         select_pic.setOnClickListener(this);
 
-        ((ImageView) findViewById(R.id.send_comment)).setOnClickListener(this);
+        findViewById(R.id.send_comment).setOnClickListener(this);
         comment_content = (EditText) findViewById(R.id.comment_content);
         findViewById(R.id.click_cancel_view).setOnClickListener(this);
 
