@@ -22,14 +22,18 @@ import com.beltebex.six.R
 import com.beltebex.six.entity.content.PicShowEntity
 
 /**
- * One page image with optional chapter buttons. The entity and both flags are held only as
- * constructor fields. Zoom goes up to 8x.
+ * One page image with optional chapter buttons. The page path and both flags are kept in the
+ * arguments, so a restored instance has them too. Zoom goes up to 8x.
  */
-class FragmentImage(
-    private val picShowEntity: PicShowEntity,
-    private val showPre: Boolean,
-    private val showNext: Boolean
-) : Fragment() {
+class FragmentImage() : Fragment() {
+
+    constructor(picShowEntity: PicShowEntity, showPre: Boolean, showNext: Boolean) : this() {
+        arguments = Bundle().apply {
+            putString("pic_path", picShowEntity.pic_path)
+            putBoolean("show_pre", showPre)
+            putBoolean("show_next", showNext)
+        }
+    }
 
     /**
      * Set only when the host is ActivityRead. Otherwise it stays null and every tap handler below
@@ -81,7 +85,7 @@ class FragmentImage(
         // the fragment.
         Glide.with(this)
             .asBitmap()
-            .load(picShowEntity.pic_path)
+            .load(requireArguments().getString("pic_path"))
             .into(object : CustomTarget<Bitmap>() {
 
                 override fun onResourceReady(
@@ -116,14 +120,14 @@ class FragmentImage(
 
 
         // The flags only hide the buttons. The listeners are attached either way.
-        ivPreChapter.visibility = if (showPre) View.VISIBLE else View.GONE
+        ivPreChapter.visibility = if (requireArguments().getBoolean("show_pre")) View.VISIBLE else View.GONE
         ivPreChapter.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onChangeChapterListener?.onLeftChapterButtonClick()
             }
         });
 
-        ivNextChapter.visibility = if (showNext) View.VISIBLE else View.GONE
+        ivNextChapter.visibility = if (requireArguments().getBoolean("show_next")) View.VISIBLE else View.GONE
         ivNextChapter.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onChangeChapterListener?.onRightChapterButtonClick()
