@@ -241,7 +241,9 @@ public class BannerInner extends RelativeLayout {
             }
             return;
         }
-        if (!BravotraSDK.isInitialized()) {
+        // A banner inflated before the SDK was initialized never set itself up (no handler, guid
+        // or inventory), so it fails the same way.
+        if (!BravotraSDK.isInitialized() || mainHandler == null) {
             if (mBannerListener != null) {
                 mBannerListener.onBannerLoadFailed(null, "Bravotra SDK not initialized");
             }
@@ -397,13 +399,16 @@ public class BannerInner extends RelativeLayout {
                         }
 
                         // mAdResponse is not cleared per response, so when "ad" is missing the
-                        // value from an earlier response is used.
+                        // value from an earlier response is used. With none yet, the controller is
+                        // answered with an error.
                         if (mAdResponse != null) {
                             // set banner CPM from the ad response
                             mCPM = MFXUtils.getCPM(mainObject);
 
                             ReportsQueueManager.getInstance().addEventLog("onBravoTraAdLoaded(Video)", "banner", ReportsQueueManager.getLineNumber());
                             loadVideoBannerTag(guid, html, cb_id);
+                        } else {
+                            ControllerEngine.getInstance().callControllerCallback(cb_id, "No ad in response", null);
                         }
                     } else {
                         if (mainObject.has("ad")) {
@@ -416,6 +421,8 @@ public class BannerInner extends RelativeLayout {
 
                             ReportsQueueManager.getInstance().addEventLog("onBravoTraAdLoaded", "banner", ReportsQueueManager.getLineNumber());
                             loadHtmlBannerTag(guid, html, cb_id);
+                        } else {
+                            ControllerEngine.getInstance().callControllerCallback(cb_id, "No ad in response", null);
                         }
                     }
                 } catch (JSONException e) {
@@ -530,11 +537,16 @@ public class BannerInner extends RelativeLayout {
      * Functions *
      *************/
     private void loadHtmlBannerTag(final String guid, final String html, final String cb_id) {
-        // A previous HTML tag is detached and closed before a new one replaces it.
+        // A previous HTML or video tag is detached and closed before a new one replaces it.
         if (mBannerHtmlTag != null) {
             removeAllViews();
             mBannerHtmlTag.closeTagAd();
             mBannerHtmlTag = null;
+        }
+        if (mBannerVideoTag != null) {
+            removeAllViews();
+            mBannerVideoTag.closeTagAd();
+            mBannerVideoTag = null;
         }
 
         try {
@@ -553,15 +565,20 @@ public class BannerInner extends RelativeLayout {
             DLog.e("BravotraSDK", "dbg: ### <== Banner calls callCallback for loadHtmlBannerTag ###");
             ControllerEngine.getInstance().callControllerCallback(cb_id, error, null);
         }
-        addView(mBannerHtmlTag);
+        if (mBannerHtmlTag != null) addView(mBannerHtmlTag);
     }
 
     private void loadVideoBannerTag(final String guid, final String html, final String cb_id) {
-        // A previous video tag is detached and closed before a new one replaces it.
+        // A previous video or HTML tag is detached and closed before a new one replaces it.
         if (mBannerVideoTag != null) {
             removeAllViews();
             mBannerVideoTag.closeTagAd();
             mBannerVideoTag = null;
+        }
+        if (mBannerHtmlTag != null) {
+            removeAllViews();
+            mBannerHtmlTag.closeTagAd();
+            mBannerHtmlTag = null;
         }
 
         try {
@@ -579,7 +596,7 @@ public class BannerInner extends RelativeLayout {
             DLog.e("BravotraSDK", "dbg: ### <== Banner calls callCallback for loadVideoBannerTag ###");
             ControllerEngine.getInstance().callControllerCallback(cb_id, error, null);
         }
-        addView(mBannerVideoTag);
+        if (mBannerVideoTag != null) addView(mBannerVideoTag);
     }
 
 

@@ -320,8 +320,8 @@ public class InterstitialInner {
 
     /**
      * Handles the engine's ad result. Only a response with an "ad" key launches the activity. A
-     * parse error answers the controller callback with an error. Success is answered later by the
-     * activity when its tag is ready.
+     * response without one, or a parse error, answers the controller callback with an error.
+     * Success is answered later by the activity when its tag is ready.
      */
     public void setTagHTML(String querry, String data, String response, final String cb_id) {
         DLog.v("BravotraSDK", "dbg: ### ==> Interstitial got setTagHTML cb_id=" + cb_id);
@@ -366,6 +366,8 @@ public class InterstitialInner {
                         mContext.startActivity(interstitialActivityIntent);
                     }
                 });
+            } else {
+                ControllerEngine.getInstance().callControllerCallback(cb_id, "No ad in response", null);
             }
 
         } catch (JSONException e) {
